@@ -1,0 +1,54 @@
+package com.cyvotia.app244832.cache.loader;
+
+import android.content.Context;
+
+import com.cyvotia.app244832.callback.DownloadCallback;
+
+/**
+ * Carries one load request; the provider may be null, in which case no callbacks are made.
+ */
+public final class LoadTask {
+
+	/** Calling provider which can be notified of progess */
+	private DownloadCallback provider;
+	
+	/** The cacheable item to be loaded */
+	private CacheableItem cacheable;
+	
+	/** Android context */
+	private Context context;
+	
+	
+	public LoadTask(CacheableItem cacheable, DownloadCallback provider, Context context) {
+		this();
+		
+		this.provider = provider;
+		this.cacheable = cacheable;
+		this.context = context;
+		
+
+	}
+	
+
+	/**
+	 * Leaves every field null; a task built this way makes the loader fail with an exception,
+	 * which is then reported as a failed status.
+	 */
+	public LoadTask() {
+		
+	}
+
+	public final DownloadCallback getProvider() {
+		return provider;
+	}
+
+
+	public final CacheableItem getCacheable() {
+		return cacheable;
+	}
+
+
+	public final Context getContext() {
+		return context;
+	}
+}

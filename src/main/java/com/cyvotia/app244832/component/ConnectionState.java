@@ -1,0 +1,6 @@
+package com.cyvotia.app244832.component;
+
+public enum ConnectionState {
+	CONNECTED,
+	AIRPLANE_MODE,
+}

@@ -1,0 +1,33 @@
+package com.cyvotia.app244832.component;
+
+import android.content.Context;
+
+import com.cyvotia.app244832.SystemManager;
+import com.cyvotia.app244832.logging.LogcatLogger;
+import com.cyvotia.app244832.logging.Logger;
+
+public final class StatsComponent extends Component {
+
+	private LogcatLogger stats = new LogcatLogger();
+	
+	@Override
+	protected final boolean init(Context context) {
+		if (stats != null)
+		{
+			stats.resetLevel();
+		}
+		
+		return true;
+	}
+
+	/**
+	 * Fetches the component from SystemManager on every call; if it is not registered, the cast
+	 * succeeds but the field access throws.
+	 */
+	public final static Logger getStats() {
+		StatsComponent component = (StatsComponent) SystemManager.getInstance().getService(SystemManager.settingsId);
+		
+		return component.stats;
+	}
+
+}

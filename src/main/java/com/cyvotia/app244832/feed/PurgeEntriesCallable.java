@@ -1,0 +1,49 @@
+package com.cyvotia.app244832.feed;
+
+import com.cyvotia.app244832.component.StatsComponent;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+
+import java.sql.SQLException;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+/**
+ * Deletes each url's feed links and then its entity, counting only entity rows removed.
+ */
+final class PurgeEntriesCallable
+    implements Callable
+{
+
+    private FeedCleaner cleaner;
+    private Set urls;
+
+    PurgeEntriesCallable(FeedCleaner feedcleaner, Set set)
+    {
+        cleaner = feedcleaner;
+        urls = set;
+    }
+
+    public final Object call()
+        throws SQLException
+    {
+        int i = 0;
+        for(Iterator iterator = urls.iterator(); iterator.hasNext();)
+        {
+            String url = (String)iterator.next();
+            StatsComponent.getStats().info((new StringBuilder("FeedEntryPurger purging entry ")).append(url).toString());
+            Dao dao = cleaner.feedEntityDao;
+            DeleteBuilder deletebuilder = cleaner.feedEntityDao.deleteBuilder();
+            // Links are removed before the entity so none point at a deleted entry.
+            deletebuilder.where().eq("entity_id", url);
+            dao.delete(deletebuilder.prepare());
+            Dao dao1 = cleaner.entityDao;
+            DeleteBuilder deletebuilder1 = cleaner.entityDao.deleteBuilder();
+            deletebuilder1.where().eq("url", url);
+            i += dao1.delete(deletebuilder1.prepare());
+        }
+
+        return Integer.valueOf(i);
+    }
+}

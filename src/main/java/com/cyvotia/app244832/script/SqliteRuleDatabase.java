@@ -1,0 +1,40 @@
+package com.cyvotia.app244832.script;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+/**
+ * Runs script SQL against an Android SQLite database.
+ */
+public final class SqliteRuleDatabase extends StatementRunner {
+    private SQLiteDatabase database;
+    
+    public SqliteRuleDatabase(SQLiteDatabase database, String id) {
+        super(id);
+        
+        this.database = database;
+    }
+    
+    @Override
+    public final ScriptResult query(String sql) {
+        // The returned result wraps the open cursor, and closing it is left to the caller.
+        Cursor existsCursor = database.rawQuery(sql, null);
+        return new CursorResult(existsCursor);
+    }
+    
+    @Override
+    public final void executeUpdate(String sql) {
+        // The statement is not closed if execute throws.
+        SQLiteStatement sqLiteStatement = database.compileStatement(sql);
+        sqLiteStatement.execute();
+        sqLiteStatement.close();
+    }
+    
+    @Override
+    public final void executeInsert(String sql) {
+        SQLiteStatement sqLiteStatement = database.compileStatement(sql);
+        sqLiteStatement.execute();
+        sqLiteStatement.close();
+    }
+}

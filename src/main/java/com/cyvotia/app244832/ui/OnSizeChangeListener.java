@@ -1,0 +1,5 @@
+package com.cyvotia.app244832.ui;
+
+public abstract class OnSizeChangeListener {
+
+}
