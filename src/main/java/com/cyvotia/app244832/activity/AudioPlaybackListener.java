@@ -18,15 +18,15 @@ final class AudioPlaybackListener implements UrlHandler {
 	@Override
 	public final void handle(String url) 
 	{		
-		activity.addAudioViews();
+		activity.showAudioPlayer();
 		boolean isPlaying = activity.audioPlayer.isPlaying();
 		String prevPlayer = activity.audioPlayer.getUrl();
 		boolean isNew = false;
 		// A missing previous url or a different entry url counts as new audio.
 		if ((prevPlayer == null) || !activity.entry.getPlayableAudioUrl().equals(prevPlayer)) isNew = true;
 		
-		// Stops the old stream before a different one starts.
-		if (isNew && isPlaying) activity.audioPlayer.stop();
+		// Releases the old stream and prepares this entry's one before it starts.
+		if (isNew && isPlaying) activity.audioPlayer.load();
 		
 		// Does nothing when the same audio is already playing; otherwise shows the spinner, resets
 		// progress and starts playback.

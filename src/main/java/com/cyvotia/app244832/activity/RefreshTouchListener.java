@@ -20,15 +20,15 @@ final class RefreshTouchListener implements View.OnTouchListener {
         boolean handled = false;
 
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            if (StatsComponent.getStats().isEnabled()) {
-                StatsComponent.getStats().logDebug("Slider touch at [" + (int) motionEvent.getRawX() + "," + (int) motionEvent.getRawY() + "]");
+            if (StatsComponent.getStats().isDebugEnabled()) {
+                StatsComponent.getStats().debug("Slider touch at [" + (int) motionEvent.getRawX() + "," + (int) motionEvent.getRawY() + "]");
             }
 
             Rect imageRect = refreshBounds;
 
             if (imageRect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
-                if (StatsComponent.getStats().isEnabled()) {
-                    StatsComponent.getStats().logDebug("Refresh touched");
+                if (StatsComponent.getStats().isDebugEnabled()) {
+                    StatsComponent.getStats().debug("Refresh touched");
                 }
 
                 handled = true;

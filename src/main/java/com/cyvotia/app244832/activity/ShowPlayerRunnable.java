@@ -19,6 +19,6 @@ final class ShowPlayerRunnable implements Runnable
 		holder.progressBar.setVisibility(View.GONE);
 		holder.playButton.setVisibility(View.GONE);
 		holder.pauseButton.setVisibility(View.VISIBLE);
-	    holder.activity.audioPlayer.onPlaybackStarted();
+	    holder.activity.audioPlayer.startPolling();
 	}
 }

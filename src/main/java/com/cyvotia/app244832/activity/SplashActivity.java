@@ -23,20 +23,20 @@ public class SplashActivity extends BaseActivity {
 		minDelayElapsed = false;
 		
 		try {
-			SystemManager.getInstance().getAppConfig().attach(this);
-			SystemManager.getInstance().getFeedConfig().attach(this);
-			SystemManager.getInstance().getPushConfig().attach(this);
-			SystemManager.getInstance().getStyleConfig().attach(this);
-			SystemManager.getInstance().getCacheConfig().attach(this);
-			SystemManager.getInstance().getDeviceConfig().attach(this);
-			SystemManager.getInstance().getMediaLibConfig().attach(this);
-			StatsComponent.getStats().log("Splash Activity Starting");
+			SystemManager.getInstance().getNavConfig().start(this);
+			SystemManager.getInstance().getFeedConfig().start(this);
+			SystemManager.getInstance().getPushConfig().start(this);
+			SystemManager.getInstance().getMapConfig().start(this);
+			SystemManager.getInstance().getMediaConfig().start(this);
+			SystemManager.getInstance().getAccount().start(this);
+			SystemManager.getInstance().getMediaLibConfig().start(this);
+			StatsComponent.getStats().info("Splash Activity Starting");
 			// Don't use any animations on this window.
 			this.getWindow().setWindowAnimations(0);
 						
 			// A splash layout is shown only when a splash image is configured; otherwise the app
 			// goes straight to the main screen without waiting.
-			if (!StringUtils.isBlankOrNull(SystemManager.getInstance().getFeedConfig().getAppSettings().getSplashImage())) {
+			if (!StringUtils.isBlankOrNull(SystemManager.getInstance().getFeedConfig().getConfig().getSplashUrl())) {
 	
 				// Load the splash screen layout
 				setContentView(R.layout.splash_screen);
@@ -48,23 +48,23 @@ public class SplashActivity extends BaseActivity {
 				
 				// The default upper bound on the wait is 5000 ms and is handed to the delay thread
 				// below.
-				int maxDelay = SystemManager.getInstance().getFeedConfig().getProperties().getInt("splash.max.ms", 5 * 1000);;
+				int maxDelay = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("splash.max.ms", 5 * 1000);;
 	
 				String defaultMediaLib = null;
 				
-				HistoryEntry pushConfigFeedEntry = SystemManager.getInstance().getPushConfig().getLastEntry();
+				HistoryEntry pushConfigFeedEntry = SystemManager.getInstance().getPushConfig().getCurrentItem();
 
 				// The last push entry takes precedence over the configured default library, so a
 				// pushed feed is loaded first.
 				if (pushConfigFeedEntry != null) {
 					defaultMediaLib = pushConfigFeedEntry.name;
 				} else {
-					defaultMediaLib = SystemManager.getInstance().getFeedConfig().getAppSettings().getDefaultLibrary().getName();
+					defaultMediaLib = SystemManager.getInstance().getFeedConfig().getConfig().getMainModule().getUrl();
 				}
 											
 				SplashActivityListener listener = new SplashActivityListener(this);
 				
-				SystemManager.getInstance().getMediaLibConfig().getLoader().load(defaultMediaLib, listener);					
+				SystemManager.getInstance().getMediaLibConfig().getFeedStore().fetch(defaultMediaLib, listener);					
 				
 				// Kick off the delay thread
 				
@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	final void goToMain() {
-		StatsComponent.getStats().log("Splash screen going to main...");
+		StatsComponent.getStats().info("Splash screen going to main...");
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(intent);
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
 			try {
 				minDelayElapsed = true;
 				
-				int minDelay = SystemManager.getInstance().getFeedConfig().getProperties().getInt("splash.min.ms", 3 * 1000);			
+				int minDelay = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("splash.min.ms", 3 * 1000);			
 	
 				long currentTime = System.currentTimeMillis();
 	

@@ -39,7 +39,7 @@ final class VideoBufferCallback extends VideoProgressPoller {
 		else {	
 	    	// Reached when not yet prepared and either nothing was buffered before or more than 10
 	    	// percent is now buffered.
-	    	owner.activity.onBufferReady();
+	    	VideoViewActivityNew.markPrepared(owner.activity);
 	        
             owner.activity.runOnUiThread(new VideoPlayStartRunnable(this));
 		}

@@ -9,6 +9,6 @@ final class VideoViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        source.videoActivity.playVideo();
+        VideoViewActivityNew.hideControls(source.vw);
     }
 }

@@ -85,12 +85,12 @@ public class WebViewActivity extends BaseActivity {
             url = params.getString("url");
             entryUrl = params.getString("entry_url");
 
-            StatsComponent.getStats().log("Loading entry for URL " + entryUrl);
+            StatsComponent.getStats().info("Loading entry for URL " + entryUrl);
 
-            Feed feed = SystemManager.getInstance().getMediaLibConfig().getStore().getFeed(url);
+            Feed feed = SystemManager.getInstance().getMediaLibConfig().getFeedStore().findFeed(url);
 
             if (url != null) {
-                entry = SystemManager.getInstance().getMediaLibConfig().getStore().getEntry(feed.getUrl(), entryUrl);
+                entry = SystemManager.getInstance().getMediaLibConfig().getFeedStore().findEntry(feed.getUrl(), entryUrl);
 
                 if (entry != null) {
                     boolean displayContent = true;
@@ -121,9 +121,9 @@ public class WebViewActivity extends BaseActivity {
                         StringBuilder html = new StringBuilder();
 
                         html.append("<style>");
-                        html.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getFeedConfig().getFeedSettings().getTheme().getTextColor()).append("}");
-                        html.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getFeedConfig().getFeedSettings().getTheme().getTextColor()).append("}");
-                        html.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getFeedConfig().getFeedSettings().getTheme().getTextColor()).append("}");
+                        html.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getColorHex()).append("}");
+                        html.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getColorHex()).append("}");
+                        html.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getColorHex()).append("}");
                         html.append("</style>");
 
                         if (!StringUtils.isBlankOrNull(entry.getTitle())) {
@@ -192,7 +192,7 @@ public class WebViewActivity extends BaseActivity {
                             }
                         }
 
-                        ConfigItem i = (ConfigItem) SystemManager.getInstance().getFeedConfig().getFeedSettings().getConfigItems().get(url);
+                        ConfigItem i = (ConfigItem) SystemManager.getInstance().getFeedConfig().getConfig().getModules().get(url);
 
                         if (i != null) {
                             if (!StringUtils.isBlank(i.getCssSnippet())) {
@@ -206,17 +206,17 @@ public class WebViewActivity extends BaseActivity {
 
                         css.append(html);
 
-                        String adId = SystemManager.getInstance().getFeedConfig().getFeedSettings().getAdId();
+                        String adId = SystemManager.getInstance().getFeedConfig().getConfig().getAdType();
 
                         LinearLayout adHolder = (LinearLayout) findViewById(R.id.web_ad_marker);
 
-                        if (SystemManager.getInstance().getAudioConfig().isEnabled()) {
-                            adView = SystemManager.getInstance().getAudioConfig().createAdView(this, adId);
+                        if (SystemManager.getInstance().getAdManager().isAdsEnabled()) {
+                            adView = SystemManager.getInstance().getAdManager().createAdView(this, adId);
                             adHolder.addView(adView);
-                            SystemManager.getInstance().getAudioConfig().loadAd(adView, adId);
+                            SystemManager.getInstance().getAdManager().setupAdView(adView, adId);
 
                             WebView ww = webView;
-                            int height = SystemManager.getInstance().getFeedConfig().getPreferences().getInt("ads.raw.height", 53);
+                            int height = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("ads.raw.height", 53);
 
                             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ww.getLayoutParams());
                             params2.setMargins(
@@ -357,7 +357,7 @@ public class WebViewActivity extends BaseActivity {
 
         switch (item.getItemId()) {
             case R.id.mnu_share:
-                final String landingPage = SystemManager.getInstance().getFeedConfig().getFeedSettings().getAppUrl();
+                final String landingPage = SystemManager.getInstance().getFeedConfig().getConfig().getHost();
                 final Intent share = new Intent(Intent.ACTION_SEND);
 
                 share.setType("text/plain");
@@ -415,7 +415,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 break;
             case 10002:
-                StatsComponent.getStats().log("Buffer update " + msg.getData().getInt("progress"));
+                StatsComponent.getStats().info("Buffer update " + msg.getData().getInt("progress"));
                 if (audioSeekBar != null) {
                     int progress = msg.getData().getInt("progress");
                     audioSeekBar.setSecondaryProgress(progress);

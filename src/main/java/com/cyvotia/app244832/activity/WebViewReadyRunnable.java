@@ -16,13 +16,16 @@ final class WebViewReadyRunnable implements Runnable
 	public final void run()
 	{
 		// Only restores the audio bar when audio is already playing, so the controls match a
-		// running player.
+		// running player; otherwise this entry's stream is prepared so a tap on the audio link
+		// plays it.
 		if (holder.activity.audioPlayer.isPlaying()) {
-			holder.activity.addAudioViews();
+			holder.activity.showAudioPlayer();
     	
 	    	holder.playButton.setVisibility(View.GONE);
 	    	holder.progressBar.setVisibility(View.GONE);
 	    	holder.pauseButton.setVisibility(View.VISIBLE);
+		} else {
+			holder.activity.audioPlayer.load();
 		}
 	}
 }

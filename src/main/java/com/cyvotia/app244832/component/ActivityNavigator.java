@@ -10,7 +10,7 @@ import com.cyvotia.app244832.activity.BaseActivity;
 import com.cyvotia.app244832.feed.FeedManager;
 import com.cyvotia.app244832.history.History;
 import com.cyvotia.app244832.history.HistoryEntry;
-import com.cyvotia.app244832.phonegap.PhoneGapActivity;
+import com.cyvotia.app244832.phonegap.PhoneGapTabActivity;
 
 /**
  * Opens sections by view id and keeps a history stack for back navigation.
@@ -104,9 +104,9 @@ public final class ActivityNavigator extends Component {
 			case R.id.albumview:
 				FeedManager.loadAlbum(activity, section, url, pushHistory);
 				break;
-			// html sections open in PhoneGapActivity
+			// html sections open in PhoneGapTabActivity
 			case -100: {
-				Intent intent = new Intent(activity, PhoneGapActivity.class);
+				Intent intent = new Intent(activity, PhoneGapTabActivity.class);
 				
 				// Suppresses the transition animation so the html section opens without it.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -121,7 +121,7 @@ public final class ActivityNavigator extends Component {
 				break;
 			}
 			default:
-				SystemManager.getInstance().getLogConfig().getService(id);
+				SystemManager.getInstance().getLogConfig().showView(id);
 				break;
 		}
 	}

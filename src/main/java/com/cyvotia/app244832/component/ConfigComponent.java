@@ -40,7 +40,7 @@ public final class ConfigComponent extends Component {
 
 			// The asset copy is the baseline config, and its host and build key locate the remote
 			// copy.
-			this.config = assetSource.loadConfig(context);
+			this.config = assetSource.load(context);
 
 			boolean enabled = this.configManager.getBoolean("config.live.enabled");
 			if (enabled)
@@ -70,7 +70,7 @@ public final class ConfigComponent extends Component {
 				remote.setMaxAgeMinutes(maxAge);
 
 				// The remote result replaces the asset config entirely.
-				this.config = remote.loadConfig(context);
+				this.config = remote.load(context);
 			}
 		}
 		

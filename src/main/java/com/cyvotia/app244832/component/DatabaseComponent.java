@@ -65,7 +65,7 @@ public final class DatabaseComponent extends Component {
             
             refresher = new CacheTrimTask();
 
-            refresher.execute(context);
+            refresher.execute(new Context[] {context});
         }
 
         // Start counts as successful only if a helper was obtained.

@@ -46,7 +46,7 @@ public final class SessionComponent extends Component {
 		
 		Session session = new Session();
 		session.markStarted();
-		session.populate(context);
+		session.writeToFile(context);
 		this.sessionStore.add(session);
 		
 		// Wakes the sender so the session just queued is sent right away.

@@ -44,7 +44,7 @@ final class SessionSender extends Thread {
 						{
 							StatsComponent.getStats().info("Destroying session " + next.getStartTime());
 							
-							next.destroy(context);
+							next.deleteFile(context);
 						}
 					}
 					catch (Exception e) {

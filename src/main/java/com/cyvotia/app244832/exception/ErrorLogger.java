@@ -14,7 +14,7 @@ public final class ErrorLogger {
 	 */
 	public final static void logException(Throwable e) {
 		if(SystemManager.getInstance().getErrorLogger() != null) {
-			SystemManager.getInstance().getErrorLogger().logException(e);
+			SystemManager.getInstance().getErrorLogger().logError(e);
 		}
 		com.cyvotia.app244832.logging.Logger logger = StatsComponent.getStats();
 		if(logger != null) {

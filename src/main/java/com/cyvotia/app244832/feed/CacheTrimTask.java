@@ -26,7 +26,7 @@ public final class CacheTrimTask extends AsyncTask
         {
             FeedCleaner feedcleaner = new FeedCleaner(contexts[0]);
             SystemManager systemmanager = SystemManager.getInstance();
-            int i = systemmanager.getFeedConfig().getSettings().getInt("max.entries", 100);
+            int i = systemmanager.getFeedConfig().getConfigManager().getInt("max.entries", 100);
             feedcleaner.purgeExcess(i);
         }
         catch(SQLException sqlexception)

@@ -131,7 +131,7 @@ public final class FeedEntityStore extends FeedSyncer {
         if (entities != null) {
             try {
                 final EntryInserter entryInserter = new EntryInserter(this, entities);
-                Integer processed = transactionManager.callInTransaction(entryInserter);
+                Integer processed = (Integer) transactionManager.callInTransaction(entryInserter);
                 amount = processed;
             } catch (SQLException e) {
                 ErrorLogger.logException(e);
@@ -150,7 +150,7 @@ public final class FeedEntityStore extends FeedSyncer {
         if (entities != null) {
             try {
                 final EntryStatusUpdater statusUpdater = new EntryStatusUpdater(this, entities);
-                Integer processed = transactionManager.callInTransaction(statusUpdater);
+                Integer processed = (Integer) transactionManager.callInTransaction(statusUpdater);
                 amount = processed;
             } catch (SQLException e) {
                 ErrorLogger.logException(e);

@@ -42,8 +42,8 @@ public final class FeedEntryRenderer extends FeedListAdapter {
         holder.geoIcon = (ImageView) v.findViewById(R.id.entryGeoIcon);
         holder.movieIcon = (ImageView) v.findViewById(R.id.entryMovieIcon);
 
-        holder.description.setTextColor(SystemManager.getInstance().getFeedConfig().getAppConfig().getTextColors().getSummaryColor());
-        holder.title.setTextColor(SystemManager.getInstance().getFeedConfig().getAppConfig().getTextColors().getTitleColor());
+        holder.description.setTextColor(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getShadowColor());
+        holder.title.setTextColor(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getDividerColor());
         // Publication date always uses the fixed light gray, unlike title and summary which follow
         // the app config.
         holder.pubDate.setTextColor(v.getResources().getColor(R.color.lightgray));
@@ -59,7 +59,7 @@ public final class FeedEntryRenderer extends FeedListAdapter {
         // Only the latitude is checked to decide whether the geo icon appears.
         String geoPointStr = entity.getGeoPointLat();
 
-        AppConfig conf = SystemManager.getInstance().getFeedConfig().getAppConfig();
+        AppConfig conf = SystemManager.getInstance().getFeedConfig().getConfig();
 
         // Null checks allow layouts that omit some of these views.
         if (holder.movieIcon != null) {
@@ -88,18 +88,18 @@ public final class FeedEntryRenderer extends FeedListAdapter {
 
         if (holder.title != null) {
             holder.title.setText(entity.getTitle());
-            holder.title.setTextColor(conf.getTextColors().getTitleColor());
+            holder.title.setTextColor(conf.getStyle().getDividerColor());
         }
 
         if (holder.description != null) {
             holder.description.setText(entity.getSummary());
-            holder.description.setTextColor(conf.getTextColors().getSummaryColor());
+            holder.description.setTextColor(conf.getStyle().getShadowColor());
         }
         // Author shares the title color and is hidden when the name is null or blank.
         if (holder.author != null) {
             if (!StringUtils.isBlankOrNull(entity.getAuthorName())) {
                 holder.author.setVisibility(View.VISIBLE);
-                holder.author.setTextColor(conf.getTextColors().getTitleColor());
+                holder.author.setTextColor(conf.getStyle().getDividerColor());
                 holder.author.setText(entity.getAuthorName());
             } else {
                 holder.author.setVisibility(View.GONE); 

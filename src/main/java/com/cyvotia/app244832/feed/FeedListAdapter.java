@@ -122,11 +122,12 @@ public abstract class FeedListAdapter extends BaseAdapter
         if(!StringUtils.isBlankOrNull(imageUrl))
         {
             StatsComponent.getStats().debug((new StringBuilder("Feed entry has image [")).append(imageUrl).append("]").toString());
-            ImageCacheRef imagecacheref = (ImageCacheRef)SystemManager.getInstance().getImageConfig().getRepository().findImage(imageUrl);
+            ImageCacheRef imagecacheref = (ImageCacheRef)SystemManager.getInstance().getImageConfig().getImageCache().findCachedItem(imageUrl);
             boolean flag = false;
-            // A fresh drawable clears the request mark; a stale one is a candidate for display.
+            // A recycled drawable clears the request mark so the image is requested again; a live
+            // one is a candidate for display.
             if(imagecacheref != null && imagecacheref.getDrawable() != null)
-                if(imagecacheref.getDrawable().isFresh())
+                if(imagecacheref.getDrawable().isRecycled())
                     requestedImageUrls.remove(imageUrl);
                 else
                     flag = true;
@@ -164,7 +165,7 @@ public abstract class FeedListAdapter extends BaseAdapter
             {
                 StatsComponent.getStats().debug((new StringBuilder("No image for [")).append(imageUrl).append("], last result was [").append(ErrorMessages.getMessage(imagecacheref.getStatus())).append("]. Requesting...").toString());
                 requestedImageUrls.add(imageUrl);
-                SystemManager.getInstance().getImageConfig().getRepository().fetch(imageUrl, imageCallback);
+                SystemManager.getInstance().getImageConfig().getImageCache().fetch(imageUrl, imageCallback);
             }
         } else
         {

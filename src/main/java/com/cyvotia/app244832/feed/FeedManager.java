@@ -54,11 +54,11 @@ public final class FeedManager {
         if(currentLoader != null)
         {
             currentLoader.cancel();
-            SystemManager.getInstance().getMediaLibConfig().getFeedRepository().shutdown();
+            SystemManager.getInstance().getMediaLibConfig().getFeedStore().shutdown();
         }
         SystemManager.getInstance().getLogConfig().showView(R.id.loaderview);
         currentLoader = new FeedLoadCallback(activity, url, title, R.id.feedview, 0x2711, 10006, useCache);
-        SystemManager.getInstance().getMediaLibConfig().getFeedRepository().fetch(url, currentLoader);
+        SystemManager.getInstance().getMediaLibConfig().getFeedStore().fetch(url, currentLoader);
         return currentLoader;
     }
     
@@ -70,7 +70,7 @@ public final class FeedManager {
         ((TextView)(TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getLogConfig().showView(R.id.loaderview);
         FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, url, title, R.id.albumview, 0x2713, 10006, useCache);
-        SystemManager.getInstance().getMediaLibConfig().getFeedRepository().fetch(url, feedloadcallback);
+        SystemManager.getInstance().getMediaLibConfig().getFeedStore().fetch(url, feedloadcallback);
     }
     
     public static Feed findFeedByUrl(String url) throws SQLException {
@@ -133,7 +133,7 @@ public final class FeedManager {
         {
             feed2 = findFeedByUrl(url);
             UrlSource urlsource = new UrlSource(url);
-            feedholder = (FeedHolder)SystemManager.getInstance().getMediaLibConfig().getDownloadTask().download(context, urlsource, downloadcallback);
+            feedholder = (FeedHolder)SystemManager.getInstance().getMediaLibConfig().getFeedManager().download(context, urlsource, downloadcallback);
             // Success means bit 0x1000000 set and bit 0x10000000 clear; any other status is
             // reported through onError.
             if((feedholder.getStatus() & 0x11000000) == 0x1000000)

@@ -19,6 +19,6 @@ public abstract class FeedParser
     {
     }
 
-    public abstract Feed parse2(String url, InputStream inputstream)
+    public abstract Feed parse(String url, InputStream inputstream)
         throws IOException, ParserConfigurationException, SAXException;
 }

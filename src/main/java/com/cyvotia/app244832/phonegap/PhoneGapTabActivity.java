@@ -44,20 +44,20 @@ public class PhoneGapTabActivity extends TabActivity {
     // There is only one tab, so index 0 is always the content.
     tabHost.setCurrentTab(0);
 
-    String key = SystemManager.getInstance().getFeedConfig().getAppConfig().getAdKey();
+    String key = SystemManager.getInstance().getFeedConfig().getConfig().getAdType();
     
     View adView = null;
     LinearLayout adMarker = ((LinearLayout) this.findViewById(R.id.ad_marker));
     // The ad view is created, attached to its marker, then loaded with the same key.
-    if (SystemManager.getInstance().getAudioConfig().isEnabled()) {
-      adView = SystemManager.getInstance().getAudioConfig().createView(this, key);
+    if (SystemManager.getInstance().getAdManager().isAdsEnabled()) {
+      adView = SystemManager.getInstance().getAdManager().createAdView(this, key);
       adMarker.addView(adView);
-      SystemManager.getInstance().getAudioConfig().loadView(adView, key);
+      SystemManager.getInstance().getAdManager().setupAdView(adView, key);
       View view = tabHost.getCurrentView();
       
       // The ad height defaults to 53 when unset and is added to the bottom margin so the tab
       // content is not hidden behind the ad.
-      int adHeight = SystemManager.getInstance().getFeedConfig().getSettings().getInt("ads.raw.height", 53); 
+      int adHeight = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("ads.raw.height", 53); 
       FrameLayout.LayoutParams oldLayout = new FrameLayout.LayoutParams(view.getLayoutParams());
       int left = oldLayout.leftMargin + 0;
       int top = oldLayout.topMargin + 0;

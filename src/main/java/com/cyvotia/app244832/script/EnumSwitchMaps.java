@@ -6,8 +6,8 @@ final class EnumSwitchMaps
      * Maps each enum ordinal to a small case number for switch statements, so a switch keeps
      * working if constants are reordered.
      */
-    static final int $SwitchMap$com$cyvotia$app244832$script$StatementType[] = new int[StatementType.values().length];
-    static final int $SwitchMap$com$cyvotia$app244832$script$ReturnType[];
+    static final int $SwitchMap$com$cyvotia$app244832$script$Mode[] = new int[Mode.values().length];
+    static final int $SwitchMap$com$cyvotia$app244832$script$ValueType[];
     static final int $SwitchMap$com$cyvotia$app244832$script$ConditionOperator[];
 
     static
@@ -16,18 +16,18 @@ final class EnumSwitchMaps
         // of failing class initialisation.
         try
         {
-            $SwitchMap$com$cyvotia$app244832$script$StatementType[StatementType.select.ordinal()] = 1;
+            $SwitchMap$com$cyvotia$app244832$script$Mode[Mode.select.ordinal()] = 1;
         }
         catch (NoSuchFieldError nosuchfielderror) { }
-        $SwitchMap$com$cyvotia$app244832$script$ReturnType = new int[ReturnType.values().length];
+        $SwitchMap$com$cyvotia$app244832$script$ValueType = new int[ValueType.values().length];
         try
         {
-            $SwitchMap$com$cyvotia$app244832$script$ReturnType[ReturnType.bool.ordinal()] = 1;
+            $SwitchMap$com$cyvotia$app244832$script$ValueType[ValueType.bool.ordinal()] = 1;
         }
         catch (NoSuchFieldError nosuchfielderror1) { }
         try
         {
-            $SwitchMap$com$cyvotia$app244832$script$ReturnType[ReturnType.integer.ordinal()] = 2;
+            $SwitchMap$com$cyvotia$app244832$script$ValueType[ValueType.integer.ordinal()] = 2;
         }
         catch (NoSuchFieldError nosuchfielderror2) { }
         // ConditionOperator case numbers run 1 to 8 in the order below, not in declaration order;

@@ -34,6 +34,7 @@ public final class ScriptConfig
     {
         StatementXmlHandler handler = new StatementXmlHandler();
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
         XMLReader reader = parser.getXMLReader();
         

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 /**
  * Runs script SQL against an Android SQLite database.
  */
-public final class SqliteRuleDatabase extends StatementRunner {
+public final class SqliteRuleDatabase extends AssetScriptRunner {
     private SQLiteDatabase database;
     
     public SqliteRuleDatabase(SQLiteDatabase database, String id) {

@@ -36,7 +36,7 @@ public final class SectionAdapter extends BaseAdapter {
         // Row order follows the iteration order of the modules map's values, which
         // SectionClickListener relies on as well.
         sections = new ArrayList(SystemManager.getInstance().getFeedConfig().
-            getAppConfig().getModules().values());
+            getConfig().getModules().values());
     }
 
     @Override

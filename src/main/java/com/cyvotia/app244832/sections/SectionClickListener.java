@@ -28,7 +28,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         // The snapshot of modules is taken at construction, so row positions map correctly only
         // while SectionAdapter was built from the same module order.
         sections = new ArrayList(SystemManager.getInstance().getFeedConfig().
-            getAppConfig().getModules().values());
+            getConfig().getModules().values());
         this.tabBar = tabBar;
     }
 
@@ -40,8 +40,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
             slider.close();
         }
         if (tabBar != null) {
-            SystemManager.getInstance().getAdManager().showAd(tabBar,
-                SystemManager.getInstance().getFeedConfig().getAppConfig().getAdType());
+            SystemManager.getInstance().getAdManager().setupAdView(tabBar,
+                SystemManager.getInstance().getFeedConfig().getConfig().getAdType());
         }
         openSection((ConfigItem) sections.get(position), position);
     }

@@ -64,7 +64,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
                     StatsComponent.getStats().info("Using remote file path for config: " + remoteUrl);
                     is = dr.stream;
                 } else {
-                    StatsComponent.getStats().warn("Live config download failed with result [" + ErrorMessages.describe(dr.status) + "], reverting to default");
+                    StatsComponent.getStats().warn("Live config download failed with result [" + ErrorMessages.getMessage(dr.status) + "], reverting to default");
                     is = super.openStream(c);
                 }
             } else {

@@ -7,7 +7,15 @@ import android.widget.ImageView;
 
 public class CustomImageView extends ImageView {
 
-	private CustomImageView$OnLayoutListener layoutListener;
+	public interface OnLayoutListener {
+
+		/**
+		 * Called when the view has performed layout.
+		 */
+		public void onLayoutChanged();
+	}
+
+	private OnLayoutListener layoutListener;
 	private final Rect bounds = new Rect();
 	
 	public CustomImageView(Context ctx, AttributeSet attrs) {
@@ -34,7 +42,7 @@ public class CustomImageView extends ImageView {
 		}
 	}
 	
-	public final void setOnLayoutListener(CustomImageView$OnLayoutListener listener) {
+	public final void setOnLayoutListener(OnLayoutListener listener) {
 		this.layoutListener = listener;
 	}
 	

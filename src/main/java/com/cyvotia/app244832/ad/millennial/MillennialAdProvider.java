@@ -33,7 +33,7 @@ public final class MillennialAdProvider implements
 	public Object createParams() {
 		final MillennialAdParams params = new MillennialAdParams();
 		final ConfigStore configStore =
-				SystemManager.getInstance().getFeedConfig().getStore();
+				SystemManager.getInstance().getFeedConfig().getConfigManager();
 		// Falls back to a top banner and a raw height of 53 when the feed config gives no value.
 		final String typeString = configStore.getString(
 				"ads.millennial.type",
@@ -45,8 +45,8 @@ public final class MillennialAdProvider implements
 				SystemManager
 						.getInstance()
 						.getFeedConfig()
-						.getDetails()
-						.getApid());
+						.getConfig()
+						.getAdTag());
 		params.setType(typeString);
 		// Marks the params complete before handing them to the ad view.
 		params.markConfigured();
@@ -58,7 +58,7 @@ public final class MillennialAdProvider implements
 				String.valueOf(DensityUtils.dpToPx(SystemManager
 						.getInstance()
 						.getAccount()
-						.getDisplay()
+						.getDisplayMetrics()
 						.widthPixels)));
 		parameters.put(
 				"height",

@@ -49,6 +49,17 @@ public class CacheLoader extends Cache {
     	}
     }
     
+    /**
+     * Finds the item of the url, created through the factory when it is not cached yet, then
+     * loads it.
+     * 
+     * @param url
+     * @param callback
+     */
+    public void fetch(String url, DownloadCallback callback) {
+    	findCachedItem(url);
+    	loadItem(url, callback);
+    }
     
     /**
      * Load an item, utilizing DownloadProvider callback.

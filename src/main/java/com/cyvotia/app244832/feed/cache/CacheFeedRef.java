@@ -44,7 +44,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	protected final int checkCache(Context ctx) {
 		int status;
 		File feedFile = this.getFile(ctx);
-		StatsComponent.getStats().log("Loading feed from [" + feedFile.getAbsolutePath() + "]");
+		StatsComponent.getStats().info("Loading feed from [" + feedFile.getAbsolutePath() + "]");
 		if (feedFile.exists()) {
 			InputStream inputStream = null;
 	        try {
@@ -52,7 +52,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				this.feed = this.cache.getLoader().getParser().parse(this.url, inputStream);
 				if (this.feed != null && this.feed.getEntries() != null && this.feed.getEntries().size() > 0) {
 					// stale when the cached file is older than feed.max.life
-					long feedMaxLife = SystemManager.getInstance().getFeedConfig().getSettings().getLong("feed.max.life", -1L);
+					long feedMaxLife = SystemManager.getInstance().getFeedConfig().getConfigManager().getLong("feed.max.life", -1L);
 					// A max life of zero or below turns off staleness, so any non-empty cached
 					// feed is accepted.
 					if (feedMaxLife > 0) {
@@ -99,14 +99,14 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				}
 			}
 		} else {
-			StatsComponent.getStats().log("File [" + feedFile.getAbsolutePath() + "] does not exist");
+			StatsComponent.getStats().info("File [" + feedFile.getAbsolutePath() + "] does not exist");
 			status = 268435457;
 		}
 		return status;
 	}
 
 	@Override
-	protected final int download(Context ctx, DownloadCallback callback) {
+	protected final int loadFromProvider(Context ctx, DownloadCallback callback) {
 		int status;
 		if (this.cache.getLoader() != null) {
 			FeedHolder fh = (FeedHolder)this.cache.getLoader().download(ctx, this, callback);
@@ -140,7 +140,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	}
 
 	/**
-	 * Must be set before checkCache or download, both of which read the cache's loader.
+	 * Must be set before checkCache or loadFromProvider, both of which read the cache's loader.
 	 */
 	protected final void setFeedCache(FeedCache c) {
 		this.cache = c;

@@ -2,7 +2,7 @@ package com.cyvotia.app244832.feed.cache;
 
 import android.content.Context;
 
-import com.cyvotia.app244832.cache.Persistable;
+import com.cyvotia.app244832.cache.Cacheable;
 import com.cyvotia.app244832.cache.loader.CacheLoader;
 import com.cyvotia.app244832.callback.DownloadCallback;
 import com.cyvotia.app244832.title.ConfigStore;
@@ -28,12 +28,12 @@ public final class FeedCache extends CacheLoader implements FeedRepository {
 	 * Every stored reference is bound to this cache so it can reach the loader.
 	 */
 	@Override
-	public final boolean store(Comparable url, Persistable ref) {
+	public final boolean put(Comparable url, Cacheable ref) {
 		// Keys must be String URLs and values CacheFeedRef, or these casts fail.
 		String s = (String)url;
 		CacheFeedRef cfr = (CacheFeedRef)ref;
 		cfr.setFeedCache(this);
-		return super.store(s, cfr);
+		return super.put(s, cfr);
 	}
 
 	public final CacheRefLoader getLoader() {
@@ -82,7 +82,7 @@ public final class FeedCache extends CacheLoader implements FeedRepository {
 		} else {
 			lng = ConfigStore.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L);
 		}
-		super.setCapacity(lng);
+		super.setMaxCapacityBytes(lng);
 		
 		// A reap cycle of -1 is passed on unchanged when the setting is absent.
 		lng = ConfigStore.getInstance().getLong("feed.cache.reapCycle", -1L);

@@ -34,7 +34,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 
 		// Position indexes the renderer's entries directly, so it must stay in step with the list
 		// shown.
-		Entity entry = renderer.getEntries().get(position);
+		Entity entry = (Entity) renderer.getEntries().get(position);
 		if (entry != null)
 			nextIntent.putExtra("entry_url", entry.getUrl());
 		

@@ -11,7 +11,7 @@ import com.cyvotia.app244832.activity.BaseActivity;
 import com.cyvotia.app244832.feed.FeedListAdapter;
 import com.cyvotia.app244832.feed.FeedScrollListener;
 import com.cyvotia.app244832.feed.components.Feed;
-import com.cyvotia.app244832.log.AppLogger;
+import com.cyvotia.app244832.component.StatsComponent;
 import com.cyvotia.app244832.messaging.MessageHandler;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         final String url = b.getString("url");
         final int viewId = b.getInt("view");
         final int sectionViewId = b.getInt("section_view");
-        AppLogger.getInstance().info("Feed [" + url + "] loaded");
+        StatsComponent.getStats().info("Feed [" + url + "] loaded");
         AbsListView list = (AbsListView) activity.findViewById(viewId);
         final View sview = activity.findViewById(sectionViewId);
 
@@ -50,7 +50,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         mProgress.setVisibility(View.GONE);
         refresh.setVisibility(View.VISIBLE);
 
-        final Feed feed = SystemManager.getInstance().getMediaLibConfig().getFeedManager().getFeed(url);
+        final Feed feed = SystemManager.getInstance().getMediaLibConfig().getFeedStore().findFeed(url);
 
         //adding scroll listeners
         scrollListener = new FeedScrollListener(adapter);
@@ -68,7 +68,7 @@ public final class FeedLoadedHandler implements MessageHandler {
                 adapter.clearRequestedImages();
                 adapter.notifyDataSetChanged();
             } else {
-                AppLogger.getInstance().warn("No entries for feed [" + url + "]");
+                StatsComponent.getStats().warn("No entries for feed [" + url + "]");
             }
             // The adapter is attached even when there are no entries.
             list.setAdapter(adapter);
@@ -78,7 +78,7 @@ public final class FeedLoadedHandler implements MessageHandler {
                 SystemManager.getInstance().getLogConfig().showView(sectionPosition);
             }
         } else {
-            AppLogger.getInstance().error("No reference for feed [" + url + "]");
+            StatsComponent.getStats().error("No reference for feed [" + url + "]");
 
             if (sectionPosition >= 0) {
                 SystemManager.getInstance().getLogConfig().showView(R.id.errorview);

@@ -2,7 +2,7 @@ package com.cyvotia.app244832.image.cache;
 
 import android.content.Context;
 
-import com.cyvotia.app244832.cache.CacheEntry;
+import com.cyvotia.app244832.cache.Cacheable;
 import com.cyvotia.app244832.cache.loader.CacheLoader;
 import com.cyvotia.app244832.image.decode.BitmapDecoder;
 import com.cyvotia.app244832.title.ConfigStore;
@@ -36,7 +36,7 @@ public final class ImageCache extends CacheLoader {
     }
 
     @Override
-    public final boolean put(Comparable k, CacheEntry v) {
+    public final boolean put(Comparable k, Cacheable v) {
         String name = (String) k;
         ImageCacheRef ref = (ImageCacheRef) v;
         ref.setProvider(this);

@@ -1,6 +1,6 @@
 package com.cyvotia.app244832.image.cache;
 
-import com.cyvotia.app244832.cache.CacheEntry;
+import com.cyvotia.app244832.cache.Cacheable;
 import com.cyvotia.app244832.cache.CacheFactory;
 import com.cyvotia.app244832.title.ConfigStore;
 
@@ -16,7 +16,7 @@ public final class ImageCacheFactory implements CacheFactory {
     }
 
     @Override
-    public final CacheEntry create(Comparable key) {
+    public final Cacheable create(Comparable key) {
         ImageCacheRef ref = new ImageCacheRef();
         ref.setUrl((String) key);
         ref.setThumbWidth(ConfigStore.getInstance().getInt("image.thumbnail.width", 100));

@@ -16,7 +16,7 @@ final class AudioEventForwarder extends PlayerListener {
 	@Override
 	public final void onStarted() {
 		if (this.player.listener != null) {
-			this.player.listener.onStarted();
+			this.player.listener.onStart();
 		}
 	}
 
@@ -29,8 +29,9 @@ final class AudioEventForwarder extends PlayerListener {
 
 	@Override
 	public final void onPaused() {
+		// The listener's onResume is its reaction that shows the play button again.
 		if (this.player.listener != null) {
-			this.player.listener.onPaused();
+			this.player.listener.onResume();
 		}
 	}
 
@@ -49,7 +50,7 @@ final class AudioEventForwarder extends PlayerListener {
 	@Override
 	public final void onStopped() {
 		if (this.player.listener != null) {
-			this.player.listener.onStopped();
+			this.player.listener.onResume();
 		}
 
 	}
@@ -57,7 +58,7 @@ final class AudioEventForwarder extends PlayerListener {
 	@Override
 	public final void onCompleted() {
 		if (this.player.listener != null) {
-			this.player.listener.onCompleted();
+			this.player.listener.onResume();
 		}
 	}
 
@@ -71,7 +72,7 @@ final class AudioEventForwarder extends PlayerListener {
 	@Override
 	public final void onReleased() {
 		if (this.player.listener != null) {
-			this.player.listener.onReleased();
+			this.player.listener.onResume();
 		}
 	}
 
@@ -85,7 +86,7 @@ final class AudioEventForwarder extends PlayerListener {
 		if (progress > this.player.bufferProgress)
 			this.player.bufferProgress = progress;
 		if (this.player.listener != null) {
-			this.player.listener.onBufferProgress(progress);
+			this.player.listener.onBuffering(progress);
 		}
 	}
 }

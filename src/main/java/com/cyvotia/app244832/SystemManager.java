@@ -1,0 +1,149 @@
+package com.cyvotia.app244832;
+
+import android.content.Context;
+
+import com.cyvotia.app244832.component.ActivityNavigator;
+import com.cyvotia.app244832.component.AdManager;
+import com.cyvotia.app244832.component.CacheDirectoryComponent;
+import com.cyvotia.app244832.component.Component;
+import com.cyvotia.app244832.component.ConfigComponent;
+import com.cyvotia.app244832.component.ConnectivityComponent;
+import com.cyvotia.app244832.component.DatabaseComponent;
+import com.cyvotia.app244832.component.DisplayState;
+import com.cyvotia.app244832.component.FeedComponent;
+import com.cyvotia.app244832.component.FlurryComponent;
+import com.cyvotia.app244832.component.ImageComponent;
+import com.cyvotia.app244832.component.MessageDispatcher;
+import com.cyvotia.app244832.component.SessionComponent;
+import com.cyvotia.app244832.component.StatsComponent;
+import com.cyvotia.app244832.component.ViewFlipperController;
+
+import java.io.IOException;
+import java.util.Collection;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONException;
+
+/**
+ * Process-wide holder of the app's components, kept by id in start order.
+ */
+public final class SystemManager {
+
+	public static final int settingsId = 1;
+
+	private static SystemManager instance;
+
+	private final Map<Integer, Component> services = new TreeMap<Integer, Component>();
+
+	private SystemManager() {
+		register(new StatsComponent());
+		register(new ConfigComponent());
+		register(new ConnectivityComponent());
+		register(new DisplayState());
+		register(new CacheDirectoryComponent());
+		register(new DatabaseComponent());
+		register(new FeedComponent());
+		register(new ImageComponent());
+		register(new AdManager());
+		register(new FlurryComponent());
+		register(new SessionComponent());
+		register(new MessageDispatcher());
+		register(new ViewFlipperController());
+		register(new ActivityNavigator());
+	}
+
+	public static final synchronized SystemManager getInstance() {
+		if (instance == null)
+		{
+			instance = new SystemManager();
+		}
+
+		return instance;
+	}
+
+	private final void register(Component component) {
+		services.put(services.size() + settingsId, component);
+	}
+
+	/**
+	 * Starts every enabled component in order; components already started are left as they are.
+	 */
+	public final void start(Context context) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, JSONException {
+		for (Component component : services.values())
+		{
+			if (component.isEnabled())
+			{
+				component.start(context);
+			}
+		}
+	}
+
+	public final Component getService(int id) {
+		return services.get(id);
+	}
+
+	public final Collection<Component> getServices() {
+		return services.values();
+	}
+
+	private final <T extends Component> T find(Class<T> type) {
+		for (Component component : services.values())
+		{
+			if (type.isInstance(component))
+			{
+				return type.cast(component);
+			}
+		}
+
+		return null;
+	}
+
+	public final ConfigComponent getFeedConfig() {
+		return find(ConfigComponent.class);
+	}
+
+	public final ActivityNavigator getPushConfig() {
+		return find(ActivityNavigator.class);
+	}
+
+	public final DatabaseComponent getNavConfig() {
+		return find(DatabaseComponent.class);
+	}
+
+	public final ViewFlipperController getLogConfig() {
+		return find(ViewFlipperController.class);
+	}
+
+	public final FeedComponent getMediaLibConfig() {
+		return find(FeedComponent.class);
+	}
+
+	public final ConnectivityComponent getMapConfig() {
+		return find(ConnectivityComponent.class);
+	}
+
+	public final ImageComponent getImageConfig() {
+		return find(ImageComponent.class);
+	}
+
+	public final CacheDirectoryComponent getMediaConfig() {
+		return find(CacheDirectoryComponent.class);
+	}
+
+	public final DisplayState getAccount() {
+		return find(DisplayState.class);
+	}
+
+	public final AdManager getAdManager() {
+		return find(AdManager.class);
+	}
+
+	public final FlurryComponent getErrorLogger() {
+		return find(FlurryComponent.class);
+	}
+
+	public final MessageDispatcher getMessageDispatcher() {
+		return find(MessageDispatcher.class);
+	}
+}

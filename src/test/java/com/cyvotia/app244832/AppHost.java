@@ -1,0 +1,90 @@
+package com.cyvotia.app244832;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyvotia.app244832.component.Component;
+
+import feedsite.FeedSite;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part under Robolectric: the stub feed site, the launcher intent, following each
+ * started activity, and running the loopers and background tasks.
+ */
+public final class AppHost {
+
+	public static File siteRoot;
+
+	/** Starts the feed site on a fresh copy of its files, which a test may change. */
+	public static FeedSite startSite() throws Exception {
+		Path copy = Files.createTempDirectory("feedsite");
+		Path from = new File(FeedSite.HOME, "www").toPath();
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path to = copy.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to);
+			}
+		}
+		siteRoot = copy.toFile();
+		return new FeedSite(siteRoot);
+	}
+
+	/** Runs the main looper and waits for background work until the condition holds. */
+	public static boolean runUntil(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return true;
+			try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
+		}
+		return false;
+	}
+
+	/** Starts the activity of an intent, as the system does. */
+	public static Activity start(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Launches the manifest's launcher and follows each started activity until one of the type shows. */
+	public static <T extends Activity> T launch(Class<T> until) throws Exception {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity[] current = { start(launcher) };
+		while (!until.isInstance(current[0])) {
+			if (!runUntil(() -> shadowOf(current[0]).peekNextStartedActivity() != null, 15000)) {
+				throw new AssertionError(current[0].getClass().getSimpleName() + " started nothing");
+			}
+			current[0] = start(shadowOf(current[0]).getNextStartedActivity());
+		}
+		return until.cast(current[0]);
+	}
+
+	/** Stops every component and drops the process-wide state, as when the process ends. */
+	public static void endProcess() throws Exception {
+		List<Component> components = new ArrayList<Component>(SystemManager.getInstance().getServices());
+		Collections.reverse(components);
+		for (Component component : components) {
+			component.stop(RuntimeEnvironment.getApplication());
+		}
+		Field instance = SystemManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+}
