@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.cyvotia.app244832.component.Component;
 
@@ -62,11 +65,15 @@ public final class AppHost {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The launcher intent of the manifest. */
+	public static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+	}
+
 	/** Launches the manifest's launcher and follows each started activity until one of the type shows. */
 	public static <T extends Activity> T launch(Class<T> until) throws Exception {
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity[] current = { start(launcher) };
+		Activity[] current = { start(launcher()) };
 		while (!until.isInstance(current[0])) {
 			if (!runUntil(() -> shadowOf(current[0]).peekNextStartedActivity() != null, 15000)) {
 				throw new AssertionError(current[0].getClass().getSimpleName() + " started nothing");
@@ -74,6 +81,20 @@ public final class AppHost {
 			current[0] = start(shadowOf(current[0]).getNextStartedActivity());
 		}
 		return until.cast(current[0]);
+	}
+
+	/** The text of the view with the id inside the row. */
+	public static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The rows of a list as its adapter makes them for the screen. */
+	public static List<View> rows(AdapterView<?> list) {
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			rows.add(list.getAdapter().getView(i, null, list));
+		}
+		return rows;
 	}
 
 	/** Stops every component and drops the process-wide state, as when the process ends. */

@@ -1,8 +1,14 @@
 package com.cyvotia.app244832;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.cyvotia.app244832.activity.MainActivity;
+import com.cyvotia.app244832.activity.SplashActivity;
 
 import feedsite.FeedSite;
 
@@ -25,7 +31,13 @@ public class LaunchTest {
 	@Test
 	public void splashPreloadsTheMainFeedAndHandsOnToMain() throws Exception {
 		site = AppHost.startSite();
-		MainActivity main = AppHost.launch(MainActivity.class);
-		assertTrue(main != null);
+		Activity splash = AppHost.start(AppHost.launcher());
+		assertTrue(splash instanceof SplashActivity);
+		assertTrue(AppHost.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000));
+
+		String mainFeed = SystemManager.getInstance().getFeedConfig().getConfig().getMainModule().getUrl();
+		assertNotNull(SystemManager.getInstance().getMediaLibConfig().getFeedStore().findCachedFeed(mainFeed));
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 	}
 }

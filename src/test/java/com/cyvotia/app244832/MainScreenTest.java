@@ -1,0 +1,62 @@
+package com.cyvotia.app244832;
+
+import static com.cyvotia.app244832.AppHost.rows;
+import static com.cyvotia.app244832.AppHost.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.cyvotia.app244832.activity.MainActivity;
+
+import feedsite.FeedSite;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	private FeedSite site;
+
+	@After
+	public void tearDown() throws Exception {
+		AppHost.endProcess();
+		if (site != null) site.stop();
+	}
+
+	@Test
+	public void mainScreenShowsTitleDrawerAndTheMainFeed() throws Exception {
+		site = AppHost.startSite();
+		MainActivity main = AppHost.launch(MainActivity.class);
+		ListView feed = (ListView) main.findViewById(R.id.feedview);
+		assertTrue(AppHost.runUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 4, 20000));
+		View screen = main.getWindow().getDecorView();
+		assertEquals("CyvoTia Reader", text(screen, R.id.titletext));
+		assertEquals("News", text(screen, R.id.slider_text));
+
+		List<View> sections = rows((ListView) main.findViewById(R.id.section_list));
+		assertEquals("About", text(sections.get(3), R.id.sectionName));
+		assertNotNull(((ImageView) sections.get(3).findViewById(R.id.sectionIcon)).getDrawable());
+
+		// the images arrive in the background and refresh the list (10004)
+		assertTrue(AppHost.runUntil(() -> ((ImageView) rows(feed).get(0).findViewById(R.id.entryIcon)).getDrawable() != null, 20000));
+		List<View> rows = rows(feed);
+		View harbour = rows.get(0);
+		assertEquals("Harbour festival this weekend", text(harbour, R.id.entryTitle));
+		assertEquals("Boats, music and food at the old harbour.", text(harbour, R.id.entryDescription));
+		assertEquals("Anna Berg", text(harbour, R.id.authorName));
+		assertTrue(text(harbour, R.id.pubDate).startsWith("11 Dec 2026"));
+		assertEquals(View.VISIBLE, harbour.findViewById(R.id.entryGeoIcon).getVisibility());
+		assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.entryAudioIcon).getVisibility());
+		assertEquals(View.VISIBLE, rows.get(2).findViewById(R.id.entryMovieIcon).getVisibility());
+		assertEquals(View.GONE, rows.get(3).findViewById(R.id.entryAudioIcon).getVisibility());
+	}
+}
