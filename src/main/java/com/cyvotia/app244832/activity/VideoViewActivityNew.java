@@ -134,7 +134,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (mediaHelper != null) {
-			mediaHelper.stop();
+			mediaHelper.stopPolling();
 		}
 		
 		if (videoView != null) {
