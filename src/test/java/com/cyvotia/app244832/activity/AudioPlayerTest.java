@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
 
-	private static final String PODCAST = "http://127.0.0.1:8652/media/podcast.mp3";
+	private static final String PODCAST = "http://127.0.0.1:8642/media/podcast.mp3";
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private FeedSite site;
@@ -148,8 +148,8 @@ public class AudioPlayerTest {
 		assertTrue(AppHost.runUntil(() -> shadowOf(launch).peekNextStartedActivity() != null, 10000));
 		assertTrue(launch.isFinishing());
 		WebViewActivity page = (WebViewActivity) AppHost.start(EntryPages.next(launch));
-		assertEquals("http://127.0.0.1:8652/news/podcast.html", page.getIntent().getStringExtra("entry_url"));
-		assertEquals("http://127.0.0.1:8652/rss.xml", page.getIntent().getStringExtra("url"));
+		assertEquals("http://127.0.0.1:8642/news/podcast.html", page.getIntent().getStringExtra("entry_url"));
+		assertEquals("http://127.0.0.1:8642/rss.xml", page.getIntent().getStringExtra("url"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL().data.contains(">Mayor&#39;s weekly podcast<"));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.audio_player).getVisibility());

@@ -43,7 +43,7 @@ public class EntryPageTest {
 	public void tapOnRowShowsTheEntryAndItsMenuSharesAndOpensTheLink() throws Exception {
 		site = AppHost.startSite();
 		MainActivity main = AppHost.launch(MainActivity.class);
-		ConfigItem news = (ConfigItem) SystemManager.getInstance().getFeedConfig().getConfig().getModules().get("http://127.0.0.1:8652/rss.xml");
+		ConfigItem news = (ConfigItem) SystemManager.getInstance().getFeedConfig().getConfig().getModules().get("http://127.0.0.1:8642/rss.xml");
 		news.setCssSnippet("<style>.x{}</style>");
 		news.setJsSnippet("<script>var x;</script>");
 		WebViewActivity page = EntryPages.open(main, "Harbour festival");
@@ -63,18 +63,18 @@ public class EntryPageTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Share this story", share.getStringExtra(Intent.EXTRA_TITLE));
-		assertEquals("Harbour festival this weekend\nhttp://127.0.0.1:8652/news/harbour.html\n\nShared from http://127.0.0.1:8652/",
+		assertEquals("Harbour festival this weekend\nhttp://127.0.0.1:8642/news/harbour.html\n\nShared from http://127.0.0.1:8642/",
 				share.getStringExtra(Intent.EXTRA_TEXT));
 
 		shadowOf(page).clickMenuItem(R.id.mnu_link);
 		assertNull(EntryPages.next(page));
-		assertEquals("This link could not be opened: http://127.0.0.1:8652/news/harbour.html",
+		assertEquals("This link could not be opened: http://127.0.0.1:8642/news/harbour.html",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		EntryPages.installViewer("http");
 		shadowOf(page).clickMenuItem(R.id.mnu_link);
 		Intent view = EntryPages.next(page);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://127.0.0.1:8652/news/harbour.html", view.getDataString());
+		assertEquals("http://127.0.0.1:8642/news/harbour.html", view.getDataString());
 	}
 
 	private static boolean[] menuEnabled(WebViewActivity page) {
@@ -88,7 +88,7 @@ public class EntryPageTest {
 		site = AppHost.startSite();
 		File rss = new File(AppHost.siteRoot, "rss.xml");
 		String extra = "<item><title>Watch the match</title><link>http://www.youtube.com/watch?v=abc</link><description>Goals.</description></item>"
-				+ "<item><title>Pin only</title><link>http://127.0.0.1:8652/news/pin.html</link><geo:lat>59.5</geo:lat><geo:long>10.25</geo:long></item>"
+				+ "<item><title>Pin only</title><link>http://127.0.0.1:8642/news/pin.html</link><geo:lat>59.5</geo:lat><geo:long>10.25</geo:long></item>"
 				+ "<item><title>Notice without link</title><guid>notice-1</guid><description>Details at http://example.org/notice now.</description></item>";
 		Files.write(rss.toPath(), new String(Files.readAllBytes(rss.toPath()), StandardCharsets.UTF_8)
 				.replace("</channel>", extra + "</channel>").getBytes(StandardCharsets.UTF_8));

@@ -55,7 +55,7 @@ public class VideoScreenTest {
 		VideoViewActivityNew video = (VideoViewActivityNew) AppHost.start(EntryPages.next(page));
 		VideoView surface = (VideoView) video.findViewById(R.id.video_surface);
 		ShadowVideoView player = shadowOf(surface);
-		assertEquals("http://127.0.0.1:8652/media/concert.mp4", player.getVideoURIString());
+		assertEquals("http://127.0.0.1:8642/media/concert.mp4", player.getVideoURIString());
 		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Loading...", shadowOf(loading).getMessage().toString());
 
@@ -100,7 +100,7 @@ public class VideoScreenTest {
 	public void bufferThresholdStartsPlaybackOnceAboveTenPercent() throws Exception {
 		SystemManager.getInstance().getFeedConfig().start(RuntimeEnvironment.getApplication());
 		VideoViewActivityNew video = Robolectric.buildActivity(VideoViewActivityNew.class,
-				new Intent().putExtra("url", "http://127.0.0.1:8652/media/concert.mp4")).setup().get();
+				new Intent().putExtra("url", "http://127.0.0.1:8642/media/concert.mp4")).setup().get();
 		VideoView surface = (VideoView) video.findViewById(R.id.video_surface);
 		SeekBar bar = (SeekBar) video.findViewById(R.id.video_progress);
 		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -125,7 +125,7 @@ public class VideoScreenTest {
 
 		// with no buffer threshold set, the first update starts playback
 		VideoViewActivityNew unbuffered = Robolectric.buildActivity(VideoViewActivityNew.class,
-				new Intent().putExtra("url", "http://127.0.0.1:8652/media/concert.mp4")).setup().get();
+				new Intent().putExtra("url", "http://127.0.0.1:8642/media/concert.mp4")).setup().get();
 		unbuffered.bufferPercent = 0;
 		VideoView other = (VideoView) unbuffered.findViewById(R.id.video_surface);
 		new VideoBufferCallback(new VideoPreparedListener(unbuffered, bar, (ProgressDialog) ShadowDialog.getLatestDialog()), other).onBufferUpdate(0);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class AudioRulesTest {
 
-	private static final String PODCAST = "http://127.0.0.1:8652/media/podcast.mp3";
+	private static final String PODCAST = "http://127.0.0.1:8642/media/podcast.mp3";
 
 	/** Notes each event a screen would get. */
 	private static AudioServiceClient recordingClient(List<String> events) {
@@ -50,7 +50,7 @@ public class AudioRulesTest {
 		AudioBinder binder = (AudioBinder) service.onBind(null);
 		List<String> events = new ArrayList<String>();
 		binder.registerCallback(recordingClient(events).callback);
-		binder.init("http://127.0.0.1:8652/rss.xml", PODCAST, "Podcast", "http://127.0.0.1:8652/news/podcast.html");
+		binder.init("http://127.0.0.1:8642/rss.xml", PODCAST, "Podcast", "http://127.0.0.1:8642/news/podcast.html");
 		binder.prepare();
 
 		String[] calls = { "isPlaying", "getDuration", "seekTo", "play" };
