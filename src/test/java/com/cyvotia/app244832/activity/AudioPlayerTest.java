@@ -84,6 +84,16 @@ public class AudioPlayerTest {
 		assertEquals("pause", pause, page.findViewById(R.id.audiobar_pause).getVisibility());
 	}
 
+	private interface Event {
+		void send() throws Exception;
+	}
+
+	private static void assertBarAfter(WebViewActivity page, Event event, int play, int pause) throws Exception {
+		event.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertBar(page, play, pause);
+	}
+
 	@Test
 	public void audioLinkPlaysPausesSeeksClosesAndKeepsPlayingAfterThePage() throws Exception {
 		start();
@@ -167,22 +177,12 @@ public class AudioPlayerTest {
 		assertEquals(View.GONE, page.findViewById(R.id.audiobar_spinner).getVisibility());
 
 		IPlayerCallback events = ReflectionHelpers.getField(service, "callback");
-		events.onStarted();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertBar(page, View.GONE, View.VISIBLE);
-		events.onPaused();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertBar(page, View.VISIBLE, View.GONE);
+		assertBarAfter(page, events::onStarted, View.GONE, View.VISIBLE);
+		assertBarAfter(page, events::onPaused, View.VISIBLE, View.GONE);
+		assertBarAfter(page, events::onResumed, View.GONE, View.VISIBLE);
+		assertBarAfter(page, events::onCompletion, View.VISIBLE, View.GONE);
 		events.onResumed();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertBar(page, View.GONE, View.VISIBLE);
-		events.onCompletion();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertBar(page, View.VISIBLE, View.GONE);
-		events.onResumed();
-		events.onReleased();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertBar(page, View.VISIBLE, View.GONE);
+		assertBarAfter(page, events::onReleased, View.VISIBLE, View.GONE);
 
 		SeekBar seek = (SeekBar) page.findViewById(R.id.audiobar_progress);
 		events.onBufferingUpdate(0.25f);
