@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 
 import com.cyvotia.aidl.IPlayerCallback;
+import com.cyvotia.aidl.IPlayerService;
 import com.cyvotia.app244832.AppHost;
 import com.cyvotia.app244832.R;
 import com.cyvotia.app244832.media.audio.AudioService;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -45,11 +47,16 @@ public class AudioPlayerTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private FeedSite site;
+	private ServiceController<AudioService> serviceController;
 	private AudioService service;
 	private MainActivity main;
 
 	@After
 	public void tearDown() throws Exception {
+		if (service != null) {
+			((IPlayerService) service.onBind(null)).stopPolling();
+			serviceController.destroy();
+		}
 		AppHost.endProcess();
 		if (site != null) site.stop();
 	}
@@ -57,7 +64,8 @@ public class AudioPlayerTest {
 	/** The host: the audio service bound to whoever binds it, and a two-minute stream, then the app's launch. */
 	private void start() throws Exception {
 		site = AppHost.startSite();
-		service = Robolectric.buildService(AudioService.class).create().get();
+		serviceController = Robolectric.buildService(AudioService.class).create();
+		service = serviceController.get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(app, AudioService.class), service.onBind(new Intent(app, AudioService.class)));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(PODCAST)), new ShadowMediaPlayer.MediaInfo(120000, 0));

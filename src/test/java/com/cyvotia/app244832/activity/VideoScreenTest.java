@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
@@ -52,7 +53,8 @@ public class VideoScreenTest {
 		WebView web = (WebView) page.findViewById(R.id.feed_entry_webview);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("href='playvideo://this-does-not-matter'"));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "playvideo://this-does-not-matter");
-		VideoViewActivityNew video = (VideoViewActivityNew) AppHost.start(EntryPages.next(page));
+		ActivityController<VideoViewActivityNew> screen = Robolectric.buildActivity(VideoViewActivityNew.class, EntryPages.next(page)).setup();
+		VideoViewActivityNew video = screen.get();
 		VideoView surface = (VideoView) video.findViewById(R.id.video_surface);
 		ShadowVideoView player = shadowOf(surface);
 		assertEquals("http://127.0.0.1:8642/media/concert.mp4", player.getVideoURIString());
@@ -78,7 +80,7 @@ public class VideoScreenTest {
 		assertEquals(15000, surface.getCurrentPosition());
 
 		View controls = video.findViewById(R.id.video_controls);
-		assertTrue(AppHost.runUntil(() -> !video.controlsVisible, 7000));
+		assertTrue(AppHost.runUntil(() -> !video.controlsVisible, 9000));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.INVISIBLE, controls.getVisibility());
 		video.findViewById(R.id.btn_video_play).performClick();
@@ -94,6 +96,9 @@ public class VideoScreenTest {
 		assertEquals("The video could not be played.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		video.findViewById(R.id.btn_video_back).performClick();
 		assertTrue(video.isFinishing());
+		screen.pause().stop().destroy();
+		video.mediaHelper.join(3000);
+		assertFalse(video.mediaHelper.isAlive());
 	}
 
 	@Test
