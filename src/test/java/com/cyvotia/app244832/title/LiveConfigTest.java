@@ -1,0 +1,147 @@
+package com.cyvotia.app244832.title;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.cyvotia.app244832.AppHost;
+import com.cyvotia.app244832.AppSettings;
+import com.cyvotia.app244832.Background;
+import com.cyvotia.app244832.R;
+import com.cyvotia.app244832.activity.MainActivity;
+import com.cyvotia.app244832.downloader.UrlDownloader;
+
+import feedsite.FeedSite;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The live config from the host of config.json, and how a config is read. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveConfigTest {
+
+	private static final String LIVE = "app_manager/edit_app/mashup/get_app_config";
+
+	private FeedSite site;
+
+	@After
+	public void tearDown() throws Exception {
+		Background.settle();
+		AppHost.endProcess();
+		if (site != null) site.stop();
+		AppSettings.restore();
+	}
+
+	private static JSONObject asset() throws Exception {
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("config.json");
+				Scanner text = new Scanner(in, "UTF-8")) {
+			return new JSONObject(text.useDelimiter("\\A").next());
+		}
+	}
+
+	private static AppConfig parse(JSONObject json) throws Exception {
+		return new ConfigSource() {
+			@Override
+			public InputStream openStream(Context c) {
+				return new ByteArrayInputStream(json.toString().getBytes(StandardCharsets.UTF_8));
+			}
+
+			@Override
+			public void finish(Context c, InputStream is, JSONObject json) {
+			}
+		}.load(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void liveConfigNamesTheApp() throws Exception {
+		AppSettings.set("config.live.enabled", "true");
+		site = AppHost.startSite();
+		MainActivity main = AppHost.launch(MainActivity.class);
+		assertEquals("CyvoTia Reader Live", ((TextView) main.findViewById(R.id.titletext)).getText().toString());
+		assertTrue(new String(Files.readAllBytes(new File(main.getFilesDir(), "config.json").toPath()), StandardCharsets.UTF_8)
+				.contains("CyvoTia Reader Live"));
+	}
+
+	@Test
+	public void localCopyIsUsedWhileYoungerThanItsMaxLifeAndTheAssetWhenTheHostFails() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ConfigStore.getInstance().load(app);
+		site = AppHost.startSite();
+		RemoteConfigSource source = new RemoteConfigSource("config.json", asset().getString("cyvotia_host"), "1");
+		source.init(app);
+		source.setDownloader(new UrlDownloader(app));
+		source.setMaxAgeMinutes(60);
+		assertEquals("CyvoTia Reader Live", source.load(app).getDisplayName());
+
+		JSONObject changed = asset();
+		changed.getJSONObject("application").put("display_name", "Changed");
+		Files.write(new File(AppHost.siteRoot, LIVE).toPath(), changed.toString().getBytes(StandardCharsets.UTF_8));
+		assertEquals("CyvoTia Reader Live", source.load(app).getDisplayName());
+
+		File local = new File(app.getFilesDir(), "config.json");
+		assertTrue(local.setLastModified(System.currentTimeMillis() - 61 * 60 * 1000L));
+		assertEquals("Changed", source.load(app).getDisplayName());
+
+		assertTrue(local.setLastModified(System.currentTimeMillis() - 61 * 60 * 1000L));
+		site.stop();
+		site = null;
+		assertEquals("CyvoTia Reader", source.load(app).getDisplayName());
+	}
+
+	@Test
+	public void colorsModulesAndMissingOptionalKeys() throws Exception {
+		JSONObject json = asset();
+		JSONObject style = json.getJSONObject("configuration");
+		style.put("row_desc_red", " 1 ").put("row_desc_green", "2").put("row_desc_blue", "3");
+		style.remove("ad_tag");
+		style.remove("ad_type");
+		style.remove("header_image");
+		json.getJSONObject("application").remove("splash_url");
+		JSONArray modules = json.getJSONArray("modules");
+		// A module without an icon is skipped; one with a url seen before takes the earlier place.
+		modules.getJSONObject(1).getJSONObject("fields").remove("icon");
+		modules.put(new JSONObject().put("fields", new JSONObject(modules.getJSONObject(0).getJSONObject("fields").toString())
+				.put("name", "Headlines")));
+
+		AppConfig config = parse(json);
+		assertEquals(Color.rgb(1, 2, 3), config.getStyle().getShadowColor());
+		assertEquals(Color.rgb(13, 71, 161), config.getStyle().getDividerColor());
+		assertEquals("rgb(13,71,161)", config.getStyle().getColorHex());
+		assertNull(config.getAdTag());
+		assertNull(config.getAdType());
+		assertNull(config.getSplashUrl());
+		List<String> names = new ArrayList<String>();
+		for (Object module : config.getModules().values()) names.add(((ConfigItem) module).getName());
+		assertEquals("[Headlines, Photos, About]", names.toString());
+		assertEquals("news.png", config.getMainModule().getIcon());
+		assertEquals("album", ((ConfigItem) config.getModules().get(modules.getJSONObject(2).getJSONObject("fields").getString("url"))).getType());
+
+		json.getJSONObject("application").remove("display_name");
+		try {
+			parse(json);
+			fail("display_name is required");
+		} catch (JSONException expected) {
+		}
+	}
+}
