@@ -8,35 +8,19 @@ import android.provider.Settings;
 import android.widget.GridView;
 
 import com.cyvotia.app244832.AppHost;
-import com.cyvotia.app244832.Background;
 import com.cyvotia.app244832.R;
+import com.cyvotia.app244832.StubSiteCase;
 import com.cyvotia.app244832.SystemManager;
 import com.cyvotia.app244832.activity.MainActivity;
 import com.cyvotia.app244832.cache.ErrorMessages;
 import com.cyvotia.app244832.component.ConnectionState;
 import com.cyvotia.app244832.feed.components.Entity;
 import com.cyvotia.app244832.image.cache.ImageCacheRef;
-import com.cyvotia.app244832.sections.SectionsTest;
 
-import feedsite.FeedSite;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Airplane mode, as the manifest's receiver hears of it, and image loads while offline. */
-@RunWith(RobolectricTestRunner.class)
-public class ConnectivityTest {
-
-	private FeedSite site;
-
-	@After
-	public void tearDown() throws Exception {
-		Background.settle();
-		AppHost.endProcess();
-		if (site != null) site.stop();
-	}
+public class ConnectivityTest extends StubSiteCase {
 
 	/** Switches airplane mode as the system does; Robolectric's network itself stays up. */
 	private static void airplaneMode(MainActivity main, int on) {
@@ -47,15 +31,13 @@ public class ConnectivityTest {
 
 	@Test
 	public void imagesAnswerNoNetworkInAirplaneMode() throws Exception {
-		site = AppHost.startSite();
-		MainActivity main = AppHost.launch(MainActivity.class);
-		assertTrue(AppHost.runUntil(() -> "News".equals(SectionsTest.sliderText(main)), 15000));
-		Background.settle();
+		MainActivity main = launch();
+		settle();
 
 		airplaneMode(main, 1);
 		assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getMapConfig().getState());
 
-		SectionsTest.tap(main, "Photos");
+		tap(main, "Photos");
 		GridView grid = (GridView) main.findViewById(R.id.albumview);
 		assertTrue(AppHost.runUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 3, 15000));
 		String url = ((Entity) grid.getAdapter().getItem(0)).getThumbnailUrl();

@@ -14,13 +14,12 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.cyvotia.app244832.AppHost;
-import com.cyvotia.app244832.Background;
 import com.cyvotia.app244832.LocalActivities;
 import com.cyvotia.app244832.R;
+import com.cyvotia.app244832.StubSiteCase;
 import com.cyvotia.app244832.activity.MainActivity;
 import com.cyvotia.app244832.album.ThumbnailAdapter;
 import com.cyvotia.app244832.album.callback.ContextMessageCallback;
@@ -30,61 +29,21 @@ import com.cyvotia.app244832.phonegap.PhoneGapActivity;
 import com.cyvotia.app244832.phonegap.PhoneGapActivityGroup;
 import com.cyvotia.app244832.phonegap.PhoneGapTabActivity;
 
-import feedsite.FeedSite;
-
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
 /** HTML and album sections opened from the main screen's drawer. */
-@RunWith(RobolectricTestRunner.class)
-public class SectionsTest {
-
-	private FeedSite site;
-
-	@After
-	public void tearDown() throws Exception {
-		Background.settle();
-		AppHost.endProcess();
-		if (site != null) site.stop();
-	}
-
-	/** Taps the drawer row that shows the name. */
-	public static void tap(Activity activity, String name) {
-		ListView list = (ListView) activity.findViewById(R.id.section_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (name.equals(((TextView) row.findViewById(R.id.sectionName)).getText().toString())) {
-				list.performItemClick(row, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no section " + name);
-	}
-
-	public static String sliderText(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.slider_text)).getText().toString();
-	}
+public class SectionsTest extends StubSiteCase {
 
 	static View shown(Activity activity) {
 		return ((ViewFlipper) activity.findViewById(R.id.main_content_flipper)).getCurrentView();
-	}
-
-	/** Starts the app on the stub site and waits for the main feed. */
-	private MainActivity launch() throws Exception {
-		site = AppHost.startSite();
-		MainActivity main = AppHost.launch(MainActivity.class);
-		assertTrue(AppHost.runUntil(() -> "News".equals(sliderText(main)), 15000));
-		return main;
 	}
 
 	@Test

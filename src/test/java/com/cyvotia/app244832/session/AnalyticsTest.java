@@ -10,38 +10,20 @@ import android.app.Instrumentation;
 import com.a.a.d;
 import com.cyvotia.app244832.AppHost;
 import com.cyvotia.app244832.AppSettings;
-import com.cyvotia.app244832.Background;
+import com.cyvotia.app244832.StubSiteCase;
 import com.cyvotia.app244832.activity.MainActivity;
-import com.cyvotia.app244832.sections.SectionsTest;
 import com.cyvotia.app244832.session.http.HttpSessionSubmitter;
-
-import feedsite.FeedSite;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Sessions sent to the site's session endpoint, and the analytics agent's calls. */
-@RunWith(RobolectricTestRunner.class)
-public class AnalyticsTest {
+public class AnalyticsTest extends StubSiteCase {
 
 	/** The query of this app's session call: no device id under Robolectric, the key of that. */
 	private static final String QUERY = "udid=null&app=244832&build=1&k=51A516F157C33E7386881BD7AD575B84";
-
-	private FeedSite site;
-
-	@After
-	public void tearDown() throws Exception {
-		Background.settle();
-		AppHost.endProcess();
-		if (site != null) site.stop();
-		AppSettings.restore();
-		d.reset();
-	}
 
 	private static int storedSessions() {
 		return new File(RuntimeEnvironment.getApplication().getFilesDir().getPath()).listFiles(new SessionFileFilter()).length;
@@ -54,9 +36,7 @@ public class AnalyticsTest {
 		earlier.markStarted();
 		earlier.writeToFile(app);
 		AppSettings.set("flurry.enabled", "true");
-		site = AppHost.startSite();
-
-		MainActivity main = AppHost.launch(MainActivity.class);
+		MainActivity main = launch();
 		assertTrue(AppHost.runUntil(() -> site.sessions.size() == 2 && storedSessions() == 0, 15000));
 		assertEquals(QUERY, site.sessions.get(0));
 		assertEquals(QUERY, site.sessions.get(1));
@@ -64,7 +44,7 @@ public class AnalyticsTest {
 		// The agent has the session, then an error: a section whose feed is gone.
 		assertEquals("cyvotia-local", d.sessionStarts.get(0));
 		assertTrue(new File(AppHost.siteRoot, "atom.xml").delete());
-		SectionsTest.tap(main, "Updates");
+		tap(main, "Updates");
 		assertTrue(AppHost.runUntil(() -> !d.errors.isEmpty(), 15000));
 		assertTrue(d.errors.get(0)[0].startsWith("Feed download failed"));
 		new Instrumentation().callActivityOnStop(main);
@@ -73,8 +53,7 @@ public class AnalyticsTest {
 
 	@Test
 	public void sessionSubmitterSendsOnlyWhenEnabledAndSucceedsOnlyOn200() throws Exception {
-		site = AppHost.startSite();
-		AppHost.launch(MainActivity.class);
+		launch();
 		assertTrue(AppHost.runUntil(() -> site.sessions.size() == 1, 15000));
 
 		AppSettings.set("session.url.root", "analytics-moved/log_application_download");

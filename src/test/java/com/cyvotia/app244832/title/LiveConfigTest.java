@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import com.cyvotia.app244832.AppHost;
 import com.cyvotia.app244832.AppSettings;
-import com.cyvotia.app244832.Background;
 import com.cyvotia.app244832.R;
+import com.cyvotia.app244832.StubSiteCase;
 import com.cyvotia.app244832.activity.MainActivity;
 import com.cyvotia.app244832.downloader.UrlDownloader;
-
-import feedsite.FeedSite;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -26,39 +24,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The live config from the host of config.json, and how a config is read. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveConfigTest {
-
-	private static final String LIVE = "app_manager/edit_app/mashup/get_app_config";
-
-	private FeedSite site;
-
-	@After
-	public void tearDown() throws Exception {
-		Background.settle();
-		AppHost.endProcess();
-		if (site != null) site.stop();
-		AppSettings.restore();
-	}
-
-	private static JSONObject asset() throws Exception {
-		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("config.json");
-				Scanner text = new Scanner(in, "UTF-8")) {
-			return new JSONObject(text.useDelimiter("\\A").next());
-		}
-	}
+public class LiveConfigTest extends StubSiteCase {
 
 	private static AppConfig parse(JSONObject json) throws Exception {
 		return new ConfigSource() {
@@ -76,8 +50,7 @@ public class LiveConfigTest {
 	@Test
 	public void liveConfigNamesTheApp() throws Exception {
 		AppSettings.set("config.live.enabled", "true");
-		site = AppHost.startSite();
-		MainActivity main = AppHost.launch(MainActivity.class);
+		MainActivity main = launch();
 		assertEquals("CyvoTia Reader Live", ((TextView) main.findViewById(R.id.titletext)).getText().toString());
 		assertTrue(new String(Files.readAllBytes(new File(main.getFilesDir(), "config.json").toPath()), StandardCharsets.UTF_8)
 				.contains("CyvoTia Reader Live"));
@@ -88,15 +61,15 @@ public class LiveConfigTest {
 		Application app = RuntimeEnvironment.getApplication();
 		ConfigStore.getInstance().load(app);
 		site = AppHost.startSite();
-		RemoteConfigSource source = new RemoteConfigSource("config.json", asset().getString("cyvotia_host"), "1");
+		RemoteConfigSource source = new RemoteConfigSource("config.json", assetConfig().getString("cyvotia_host"), "1");
 		source.init(app);
 		source.setDownloader(new UrlDownloader(app));
 		source.setMaxAgeMinutes(60);
 		assertEquals("CyvoTia Reader Live", source.load(app).getDisplayName());
 
-		JSONObject changed = asset();
+		JSONObject changed = assetConfig();
 		changed.getJSONObject("application").put("display_name", "Changed");
-		Files.write(new File(AppHost.siteRoot, LIVE).toPath(), changed.toString().getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(AppHost.siteRoot, LIVE_CONFIG).toPath(), changed.toString().getBytes(StandardCharsets.UTF_8));
 		assertEquals("CyvoTia Reader Live", source.load(app).getDisplayName());
 
 		File local = new File(app.getFilesDir(), "config.json");
@@ -111,7 +84,7 @@ public class LiveConfigTest {
 
 	@Test
 	public void colorsModulesAndMissingOptionalKeys() throws Exception {
-		JSONObject json = asset();
+		JSONObject json = assetConfig();
 		JSONObject style = json.getJSONObject("configuration");
 		style.put("row_desc_red", " 1 ").put("row_desc_green", "2").put("row_desc_blue", "3");
 		style.remove("ad_tag");
