@@ -81,7 +81,8 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Downloads the current section's feed again so that new entries show.
+	 * Downloads the current section's feed again so that new entries show; a failed refresh keeps
+	 * the list and shows the error in a dialog (10007).
 	 */
 	final void refresh() {
 		HistoryEntry current = SystemManager.getInstance().getPushConfig().getCurrentItem();
@@ -93,7 +94,7 @@ public class MainActivity extends BaseActivity {
 
 			int what = current.index == R.id.albumview ? 10003 : 10001;
 			FeedManager.getInstance().downloadFeed(this, current.name,
-					new FeedLoadCallback(this, current.name, current.url, current.index, what, 10006, false));
+					new FeedLoadCallback(this, current.name, current.url, current.index, what, 10007, false));
 		}
 	}
 

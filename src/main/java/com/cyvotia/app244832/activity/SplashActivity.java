@@ -23,8 +23,8 @@ public class SplashActivity extends BaseActivity {
 		minDelayElapsed = false;
 		
 		try {
-			SystemManager.getInstance().getNavConfig().start(this);
 			SystemManager.getInstance().getFeedConfig().start(this);
+			SystemManager.getInstance().getNavConfig().start(this);
 			SystemManager.getInstance().getPushConfig().start(this);
 			SystemManager.getInstance().getMapConfig().start(this);
 			SystemManager.getInstance().getMediaConfig().start(this);

@@ -35,9 +35,9 @@ public final class FeedCleaner
     }
 
     /**
-     * Keeps the first maxEntries-1 status-1 rows in cursor order and purges the rest, returning
-     * the number of entities deleted. Example: 120 rows with limit 100 keeps rows 1 to 99 and
-     * purges 21.
+     * Keeps the first maxEntries status-1 rows in cursor order and purges the rest, returning
+     * the number of entities deleted. Example: 120 rows with limit 100 keeps rows 1 to 100 and
+     * purges 20.
      */
     public final int purgeExcess(int maxEntries)
         throws SQLException
@@ -51,11 +51,11 @@ public final class FeedCleaner
             String args[] = new String[1];
             args[0] = String.valueOf(1);
             cursor = sqlitedatabase.rawQuery(sql, args);
-            // Below the limit nothing is purged; at exactly the limit one row is purged.
-            if(cursor.getCount() >= maxEntries)
+            // Up to the limit nothing is purged.
+            if(cursor.getCount() > maxEntries)
             {
-                // step past the rows that are kept; the rest get purged
-                int k = 1;
+                // step onto the first row past the kept ones; it and the rest get purged
+                int k = -1;
                 do
                 {
                     if(k >= maxEntries)

@@ -1,0 +1,71 @@
+package com.cyvotia.app244832.feeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cyvotia.app244832.AppHost;
+import com.cyvotia.app244832.R;
+import com.cyvotia.app244832.activity.MainActivity;
+import com.cyvotia.app244832.history.History;
+
+import feedsite.FeedSite;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J3: sections opened from the drawer and the way back through the history. */
+@RunWith(RobolectricTestRunner.class)
+public class SectionHistoryTest {
+
+	private FeedSite site;
+
+	@After
+	public void tearDown() throws Exception {
+		AppHost.endProcess();
+		if (site != null) site.stop();
+	}
+
+	@Test
+	public void sectionsOpenFromTheDrawerAndBackReturnsThroughThem() throws Exception {
+		site = AppHost.startSite();
+		MainActivity main = AppHost.launch(MainActivity.class);
+		assertEquals("Harbour festival this weekend", Screen.waitRows(main, 4).get(0));
+
+		Screen.tapSection(main, "Updates");
+		assertEquals(Arrays.asList("New cycle paths open", "Library opening hours"), Screen.waitRows(main, 2));
+		assertEquals("Updates", Screen.text(main, R.id.slider_text));
+
+		Screen.tapSection(main, "Photos");
+		AppHost.runUntil(() -> Screen.titles(main, R.id.albumview).size() == 3, 15000);
+		assertEquals("albumview", Screen.shown(main));
+
+		main.onBackPressed();
+		assertEquals(2, Screen.waitRows(main, 2).size());
+		assertEquals("feedview", Screen.shown(main));
+		main.onBackPressed();
+		assertEquals(4, Screen.waitRows(main, 4).size());
+		assertEquals("News", Screen.text(main, R.id.slider_text));
+		assertFalse(main.isFinishing());
+
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void historyKeepsTheCurrentEntryAndNineEarlierOnes() {
+		History history = new History();
+		assertEquals(null, history.pop());
+		for (int i = 1; i <= 12; i++) {
+			history.push("section" + i, "url" + i, i);
+		}
+		for (int i = 11; i >= 3; i--) {
+			assertEquals("section" + i, history.pop().name);
+		}
+		assertEquals(null, history.pop());
+	}
+}
