@@ -12,6 +12,11 @@ public final class DateFormats {
      */
     public static final DateFormat rfcDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
     /**
+     * Parses the RFC 3339 dates of Atom feeds, such as "2006-01-02T15:04:05Z" or
+     * "2006-01-02T15:04:05+01:00".
+     */
+    public static final DateFormat atomDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ENGLISH);
+    /**
      * SimpleDateFormat is not thread-safe, and these shared instances use the default locale.
      */
     public static final DateFormat dateTimeFormat = new SimpleDateFormat("dd MMM yyyy h:mm a");

@@ -15,6 +15,7 @@ import com.cyvotia.app244832.feed.components.Feed;
 
 import feedsite.FeedSite;
 
+import java.time.Instant;
 import java.util.List;
 
 import org.junit.After;
@@ -67,6 +68,7 @@ public class FeedStoreTest {
 		assertTrue(cycle.getLink().endsWith("/blog/cycle.html"));
 		assertEquals("Two new cycle paths link the centre with the park.", cycle.getSummary());
 		assertTrue(cycle.getThumbnailUrl().endsWith("/images/park.png"));
+		assertEquals(Instant.parse("2026-12-10T10:00:00Z"), cycle.getPubdate().toInstant());
 
 		// The site drops the council item and gains a fresh one.
 		String rss = Screen.readSite("rss.xml").replaceFirst("(?s)<item>\\s*<title>Council.*?</item>", "")

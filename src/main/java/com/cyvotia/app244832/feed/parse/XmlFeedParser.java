@@ -428,9 +428,8 @@ public final class XmlFeedParser extends FeedParser{
           entity.setSummary(entrySummary);
           if (!StringUtils.isBlankOrNull(entryPublished)) {
             try {
-              // Atom dates are usually ISO 8601, so the RFC format often fails here; the failure
-              // is swallowed and pubdate stays unset.
-              Date pubDate = DateFormats.rfcDateFormat.parse(entryPublished);
+              // An unparsable date is swallowed and pubdate stays unset.
+              Date pubDate = DateFormats.atomDateFormat.parse(entryPublished);
               entity.setPubdate(pubDate);
             } catch(Exception ex) {
             }
