@@ -41,12 +41,13 @@ public class SectionHistoryTest {
 		assertEquals("Updates", Screen.text(main, R.id.slider_text));
 
 		Screen.tapSection(main, "Photos");
-		AppHost.runUntil(() -> Screen.titles(main, R.id.albumview).size() == 3, 15000);
-		assertEquals("albumview", Screen.shown(main));
+		AppHost.runUntil(() -> "albumview".equals(Screen.shown(main)), 15000);
+		assertEquals(3, Screen.titles(main, R.id.albumview).size());
 
 		main.onBackPressed();
-		assertEquals(2, Screen.waitRows(main, 2).size());
-		assertEquals("feedview", Screen.shown(main));
+		AppHost.runUntil(() -> "feedview".equals(Screen.shown(main)), 15000);
+		assertEquals(2, Screen.rows(main).size());
+		assertEquals("Updates", Screen.text(main, R.id.slider_text));
 		main.onBackPressed();
 		assertEquals(4, Screen.waitRows(main, 4).size());
 		assertEquals("News", Screen.text(main, R.id.slider_text));
