@@ -132,8 +132,7 @@ extends BaseDownloader
                 long contentLength = response.getEntity().getContentLength();
                 if (contentLength > getMaxSize())
                 {
-                    // A body over the limit is never read or closed here, and its stream is not
-                    // handed on.
+                    // A body over the limit is never read, and its stream is not handed on.
                     result.status = 268439568; // size limit exceeded
                 }
                 else
@@ -154,6 +153,12 @@ extends BaseDownloader
                 // Any status other than 200 or 404, including redirects the client does not
                 // follow, ends up here.
                 result.status = 268435712; // unknown error
+            }
+
+            // A body that is not handed on is dropped, so its connection goes back to the pool.
+            if (result.stream == null)
+            {
+                request.abort();
             }
 
             return result;

@@ -15,8 +15,6 @@ import com.cyvotia.app244832.image.cache.ImageCache;
 import com.cyvotia.app244832.image.cache.ImageCacheFactory;
 import com.cyvotia.app244832.image.cache.ImageCacheRef;
 
-import feedsite.FeedSite;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -24,19 +22,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The rules of the image cache: CacheLoader's attempts and force reload, CacheStore's round trip. */
-@RunWith(RobolectricTestRunner.class)
-public class CacheRulesTest {
+public class CacheRulesTest extends AppTest {
 
 	private static final int NOT_FOUND = 268435457, FROM_CACHE = 16777232;
 
-	private FeedSite site;
 	private MainActivity main;
 	private ImageCache images;
 	private List<String> thumbnails;
@@ -48,12 +41,6 @@ public class CacheRulesTest {
 		Screen.waitRows(main, 4);
 		thumbnails = ImageCacheTest.waitThumbnails(main);
 		images = SystemManager.getInstance().getImageConfig().getImageCache();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.endProcess();
-		site.stop();
 	}
 
 	/** A callback that keeps the statuses of the progress reports. */

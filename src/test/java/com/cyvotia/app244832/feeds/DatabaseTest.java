@@ -10,24 +10,10 @@ import com.cyvotia.app244832.SystemManager;
 import com.cyvotia.app244832.activity.MainActivity;
 import com.cyvotia.app244832.script.SqliteRuleDatabase;
 
-import feedsite.FeedSite;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J17: the database made from the asset scripts, and read entries trimmed to max.entries. */
-@RunWith(RobolectricTestRunner.class)
-public class DatabaseTest {
-
-	private FeedSite site;
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.endProcess();
-		if (site != null) site.stop();
-	}
+public class DatabaseTest extends AppTest {
 
 	static SQLiteDatabase db() {
 		return SystemManager.getInstance().getNavConfig().getHelper().getWritableDatabase();

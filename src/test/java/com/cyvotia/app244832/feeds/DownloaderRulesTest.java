@@ -12,25 +12,18 @@ import com.cyvotia.app244832.downloader.FallbackDownloader;
 import com.cyvotia.app244832.downloader.HttpDownloader;
 import com.cyvotia.app244832.downloader.UrlDownloader;
 
-import feedsite.FeedSite;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The rules of the downloaders: BaseDownloader's size limit and FallbackDownloader's retries. */
-@RunWith(RobolectricTestRunner.class)
-public class DownloaderRulesTest {
+public class DownloaderRulesTest extends AppTest {
 
 	private static final int SIZE_LIMIT = 268439568, SUCCESS = 16777217, NOT_FOUND = 268435457;
 
-	private FeedSite site;
 	private Context context;
 	private String rss;
 	private long length;
@@ -42,12 +35,6 @@ public class DownloaderRulesTest {
 		SystemManager.getInstance().getFeedConfig().start(context);
 		rss = Screen.sectionUrl("News");
 		length = new File(AppHost.siteRoot, "rss.xml").length();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.endProcess();
-		site.stop();
 	}
 
 	static UrlDownloader url(Context context, long maxSize) {
@@ -69,6 +56,24 @@ public class DownloaderRulesTest {
 		out.reset();
 		assertEquals(SUCCESS, url(context, 0).download(rss, out, null));
 		assertEquals(length, out.size());
+	}
+
+	@Test
+	public void httpResponsesRefusedForSizeOrNotFoundGiveTheirConnectionBack() {
+		HttpDownloader small = new HttpDownloader(context), exact = new HttpDownloader(context);
+		small.setMaxSize(length - 1);
+		exact.setMaxSize(length);
+		small.init(context);
+		exact.init(context);
+		String missing = rss.replace("rss.xml", "missing.xml");
+		for (int i = 0; i < 3; i++) {
+			assertEquals(SIZE_LIMIT, small.download(rss, new ByteArrayOutputStream(), null));
+			assertEquals(NOT_FOUND, exact.download(missing, new ByteArrayOutputStream(), null));
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertEquals(SUCCESS, exact.download(rss, out, null));
+		assertEquals(length, out.size());
+		exact.destroy(context);
 	}
 
 	@Test

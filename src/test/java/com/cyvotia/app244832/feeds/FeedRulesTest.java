@@ -12,23 +12,16 @@ import com.cyvotia.app244832.feed.components.Entity;
 import com.cyvotia.app244832.feed.components.Feed;
 import com.cyvotia.app244832.store.FeedCounts;
 
-import feedsite.FeedSite;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The rules the feed store rests on: FeedSyncer's insert and delete sets, FeedCleaner's limit. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedRulesTest {
+public class FeedRulesTest extends AppTest {
 
-	private FeedSite site;
 	private MainActivity main;
 	private Feed feed;
 
@@ -40,12 +33,6 @@ public class FeedRulesTest {
 		feed = new Feed();
 		feed.setUrl("http://127.0.0.1/rules.xml");
 		SystemManager.getInstance().getNavConfig().getHelper().getDao(Feed.class).create(feed);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.endProcess();
-		site.stop();
 	}
 
 	static List<Entity> entries(String... names) {

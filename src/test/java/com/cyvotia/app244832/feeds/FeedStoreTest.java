@@ -13,27 +13,13 @@ import com.cyvotia.app244832.feed.FeedManager;
 import com.cyvotia.app244832.feed.components.Entity;
 import com.cyvotia.app244832.feed.components.Feed;
 
-import feedsite.FeedSite;
-
 import java.time.Instant;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J4: feeds downloaded, parsed (RSS and Atom), stored in SQLite, reused, and synced. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedStoreTest {
-
-	private FeedSite site;
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.endProcess();
-		if (site != null) site.stop();
-	}
+public class FeedStoreTest extends AppTest {
 
 	static int status(String url) {
 		try (Cursor c = SystemManager.getInstance().getNavConfig().getHelper().getReadableDatabase()

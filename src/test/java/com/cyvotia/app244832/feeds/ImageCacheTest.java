@@ -13,27 +13,13 @@ import com.cyvotia.app244832.SystemManager;
 import com.cyvotia.app244832.activity.MainActivity;
 import com.cyvotia.app244832.ui.ViewHolder;
 
-import feedsite.FeedSite;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J18: thumbnails downloaded into the image cache, shown in the list, and kept across a restart. */
-@RunWith(RobolectricTestRunner.class)
-public class ImageCacheTest {
-
-	private FeedSite site;
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.endProcess();
-		if (site != null) site.stop();
-	}
+public class ImageCacheTest extends AppTest {
 
 	/** The thumbnail urls of the rows on screen, and of those whose image shows. */
 	static List<List<String>> thumbnails(MainActivity main) {

@@ -13,25 +13,11 @@ import com.cyvotia.app244832.AppHost;
 import com.cyvotia.app244832.R;
 import com.cyvotia.app244832.activity.MainActivity;
 
-import feedsite.FeedSite;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J5: refresh from the drawer's handle, and the error views when the site or network is gone. */
-@RunWith(RobolectricTestRunner.class)
-public class RefreshErrorTest {
-
-	private FeedSite site;
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.endProcess();
-		if (site != null) site.stop();
-	}
+public class RefreshErrorTest extends AppTest {
 
 	@Test
 	public void refreshShowsNewItemsAndFailuresShowTheirErrors() throws Exception {

@@ -14,19 +14,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The rules of StatementRunner: a statement runs only when the one it depends on meets its condition. */
-@RunWith(RobolectricTestRunner.class)
-public class ScriptRulesTest {
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.endProcess();
-	}
+public class ScriptRulesTest extends AppTest {
 
 	static String dependency(String id, String type, String condition, String result, String sql) {
 		return "<statement id=\"" + id + "\" dependent=\"true\" mode=\"select\" type=\"" + type + "\" condition=\""

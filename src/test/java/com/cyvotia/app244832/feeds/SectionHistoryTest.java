@@ -9,26 +9,12 @@ import com.cyvotia.app244832.R;
 import com.cyvotia.app244832.activity.MainActivity;
 import com.cyvotia.app244832.history.History;
 
-import feedsite.FeedSite;
-
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J3: sections opened from the drawer and the way back through the history. */
-@RunWith(RobolectricTestRunner.class)
-public class SectionHistoryTest {
-
-	private FeedSite site;
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.endProcess();
-		if (site != null) site.stop();
-	}
+public class SectionHistoryTest extends AppTest {
 
 	@Test
 	public void sectionsOpenFromTheDrawerAndBackReturnsThroughThem() throws Exception {

@@ -1,0 +1,22 @@
+package com.cyvotia.app244832.feeds;
+
+import com.cyvotia.app244832.AppHost;
+
+import feedsite.FeedSite;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Base of the feed tests: the process ends and the feed site stops after each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected FeedSite site;
+
+	@After
+	public void endProcessAndStopSite() throws Exception {
+		AppHost.endProcess();
+		if (site != null) site.stop();
+	}
+}
