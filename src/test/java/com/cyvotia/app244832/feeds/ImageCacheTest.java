@@ -54,14 +54,18 @@ public class ImageCacheTest extends AppTest {
 		Screen.waitRows(main, 4);
 		List<String> shown = waitThumbnails(main);
 		assertTrue(shown.get(0).endsWith("/images/harbour.png"));
+		Screen.tapSection(main, "Updates");
+		Screen.waitRows(main, 2);
+		String park = waitThumbnails(main).get(0);
 
 		// The process ends with the site gone: the images can only come from the cache.
 		AppHost.endProcess();
 		site.stop();
 		site = null;
 		main = AppHost.launch(MainActivity.class);
-		assertTrue(SystemManager.getInstance().getImageConfig().getImageCache().getKeys().containsAll(shown));
 		Screen.waitRows(main, 4);
 		assertEquals(shown, waitThumbnails(main));
+		// Only the saved index knows the image of the section not opened since the restart.
+		assertTrue(SystemManager.getInstance().getImageConfig().getImageCache().getKeys().contains(park));
 	}
 }
