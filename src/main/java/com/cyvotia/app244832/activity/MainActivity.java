@@ -120,9 +120,11 @@ public class MainActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// The HTML screen returns the position of the section picked in its list.
+		// The HTML screen returns the position of the section picked in its list; being closed,
+		// it leaves the history first, so that back does not open it again.
 		if (requestCode == 9001)
 		{
+			SystemManager.getInstance().getPushConfig().hasLastItem();
 			open(SectionList.getSection(resultCode));
 		}
 	}
