@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.cyvotia.app244832.cache.loader.CacheLoader;
+import com.cyvotia.app244832.cache.loader.TaskQueue;
 import com.cyvotia.app244832.component.Component;
 
 import feedsite.FeedSite;
@@ -20,6 +23,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -97,8 +102,40 @@ public final class AppHost {
 		return rows;
 	}
 
+	private static boolean idle(Object queue) throws Exception {
+		Field pending = TaskQueue.class.getDeclaredField("pending");
+		Field current = TaskQueue.class.getDeclaredField("currentTask");
+		pending.setAccessible(true);
+		current.setAccessible(true);
+		AsyncTask task = (AsyncTask) current.get(queue);
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return ((Queue) pending.get(queue)).isEmpty() && (task == null || task.getStatus() == AsyncTask.Status.FINISHED)
+				&& tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
+	}
+
+	/**
+	 * Runs the main looper until no background task and no image load is queued or running: the
+	 * results of those still running when a test ends would reach the next test's looper, which
+	 * has a new SystemManager.
+	 */
+	public static void settle() throws Exception {
+		CacheLoader cache = SystemManager.getInstance().getImageConfig().getImageCache();
+		if (cache == null) return;
+		Field field = CacheLoader.class.getDeclaredField("taskQueue");
+		field.setAccessible(true);
+		Object queue = field.get(cache);
+		runUntil(() -> {
+			try {
+				return idle(queue) && !AppHost.runUntil(() -> false, 100) && idle(queue);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 15000);
+	}
+
 	/** Stops every component and drops the process-wide state, as when the process ends. */
 	public static void endProcess() throws Exception {
+		settle();
 		List<Component> components = new ArrayList<Component>(SystemManager.getInstance().getServices());
 		Collections.reverse(components);
 		for (Component component : components) {

@@ -3,23 +3,17 @@ package com.cyvotia.app244832;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.a.a.d;
 import com.cyvotia.app244832.activity.MainActivity;
-import com.cyvotia.app244832.cache.loader.CacheLoader;
-import com.cyvotia.app244832.cache.loader.TaskQueue;
 
 import feedsite.FeedSite;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.util.Queue;
 import java.util.Scanner;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,7 +35,6 @@ public abstract class StubSiteCase {
 
 	@After
 	public void tearDown() throws Exception {
-		settle();
 		AppHost.endProcess();
 		if (site != null) site.stop();
 		AppSettings.restore();
@@ -79,36 +72,5 @@ public abstract class StubSiteCase {
 				Scanner text = new Scanner(in, "UTF-8")) {
 			return new JSONObject(text.useDelimiter("\\A").next());
 		}
-	}
-
-	private static boolean idle(Object queue) throws Exception {
-		Field pending = TaskQueue.class.getDeclaredField("pending");
-		Field current = TaskQueue.class.getDeclaredField("currentTask");
-		pending.setAccessible(true);
-		current.setAccessible(true);
-		AsyncTask task = (AsyncTask) current.get(queue);
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		return ((Queue) pending.get(queue)).isEmpty() && (task == null || task.getStatus() == AsyncTask.Status.FINISHED)
-				&& tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
-	}
-
-	/**
-	 * Runs the main looper until no background task and no image load is queued or running: the
-	 * results of those still running when a test ends would reach the next test's looper, which
-	 * has a new SystemManager.
-	 */
-	public static void settle() throws Exception {
-		CacheLoader cache = SystemManager.getInstance().getImageConfig().getImageCache();
-		if (cache == null) return;
-		Field field = CacheLoader.class.getDeclaredField("taskQueue");
-		field.setAccessible(true);
-		Object queue = field.get(cache);
-		AppHost.runUntil(() -> {
-			try {
-				return idle(queue) && !AppHost.runUntil(() -> false, 100) && idle(queue);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}, 15000);
 	}
 }

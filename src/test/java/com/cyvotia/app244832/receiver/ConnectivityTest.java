@@ -32,7 +32,7 @@ public class ConnectivityTest extends StubSiteCase {
 	@Test
 	public void imagesAnswerNoNetworkInAirplaneMode() throws Exception {
 		MainActivity main = launch();
-		settle();
+		AppHost.settle();
 
 		airplaneMode(main, 1);
 		assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getMapConfig().getState());
