@@ -10,23 +10,9 @@ import android.app.Activity;
 import com.cyvotia.app244832.activity.MainActivity;
 import com.cyvotia.app244832.activity.SplashActivity;
 
-import feedsite.FeedSite;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-	private FeedSite site;
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.endProcess();
-		if (site != null) site.stop();
-	}
+public class LaunchTest extends AppTest {
 
 	@Test
 	public void splashPreloadsTheMainFeedAndHandsOnToMain() throws Exception {

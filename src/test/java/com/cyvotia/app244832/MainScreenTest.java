@@ -12,25 +12,12 @@ import android.widget.ListView;
 
 import com.cyvotia.app244832.activity.MainActivity;
 
-import feedsite.FeedSite;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-	private FeedSite site;
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.endProcess();
-		if (site != null) site.stop();
-	}
+public class MainScreenTest extends AppTest {
 
 	@Test
 	public void mainScreenShowsTitleDrawerAndTheMainFeed() throws Exception {

@@ -10,33 +10,25 @@ import android.widget.TextView;
 import com.a.a.d;
 import com.cyvotia.app244832.activity.MainActivity;
 
-import feedsite.FeedSite;
 
 import java.io.InputStream;
 import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the tests that run the app on the stub feed site: launches it as a user does, taps
  * drawer rows, and ends the process, the site and the switched settings after each test.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class StubSiteCase {
+public abstract class StubSiteCase extends AppTest {
 
 	/** Where the stub site serves the live config, the config.url.root of app.conf. */
 	public static final String LIVE_CONFIG = "app_manager/edit_app/mashup/get_app_config";
 
-	protected FeedSite site;
-
 	@After
 	public void tearDown() throws Exception {
-		AppHost.endProcess();
-		if (site != null) site.stop();
 		AppSettings.restore();
 		d.reset();
 	}

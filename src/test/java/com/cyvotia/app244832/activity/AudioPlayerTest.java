@@ -18,10 +18,10 @@ import android.widget.SeekBar;
 import com.cyvotia.aidl.IPlayerCallback;
 import com.cyvotia.aidl.IPlayerService;
 import com.cyvotia.app244832.AppHost;
+import com.cyvotia.app244832.AppTest;
 import com.cyvotia.app244832.R;
 import com.cyvotia.app244832.media.audio.AudioService;
 
-import feedsite.FeedSite;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -29,9 +29,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -40,13 +38,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(RobolectricTestRunner.class)
-public class AudioPlayerTest {
+public class AudioPlayerTest extends AppTest {
 
 	private static final String PODCAST = "http://127.0.0.1:8642/media/podcast.mp3";
 
 	private final Context app = RuntimeEnvironment.getApplication();
-	private FeedSite site;
 	private ServiceController<AudioService> serviceController;
 	private AudioService service;
 	private MainActivity main;
@@ -57,8 +53,6 @@ public class AudioPlayerTest {
 			((IPlayerService) service.onBind(null)).stopPolling();
 			serviceController.destroy();
 		}
-		AppHost.endProcess();
-		if (site != null) site.stop();
 	}
 
 	/** The host: the audio service bound to whoever binds it, and a two-minute stream, then the app's launch. */

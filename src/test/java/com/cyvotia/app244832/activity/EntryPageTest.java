@@ -7,33 +7,21 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.cyvotia.app244832.AppHost;
+import com.cyvotia.app244832.AppTest;
 import com.cyvotia.app244832.R;
 import com.cyvotia.app244832.SystemManager;
 import com.cyvotia.app244832.title.ConfigItem;
 
-import feedsite.FeedSite;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class EntryPageTest {
-
-	private FeedSite site;
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.endProcess();
-		if (site != null) site.stop();
-	}
+public class EntryPageTest extends AppTest {
 
 	private static String page(WebViewActivity page) {
 		return shadowOf((WebView) page.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL().data;

@@ -10,10 +10,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyvotia.app244832.AppHost;
+import com.cyvotia.app244832.AppTest;
 import com.cyvotia.app244832.R;
 import com.google.android.maps.MapView;
-
-import feedsite.FeedSite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,15 +21,12 @@ import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapScreenTest.TownGeocoder.class)
-public class MapScreenTest {
+public class MapScreenTest extends AppTest {
 
 	/** The geocoding service of the device: it answers the addresses it was given and notes the point asked. */
 	@Implements(Geocoder.class)
@@ -45,13 +41,9 @@ public class MapScreenTest {
 		}
 	}
 
-	private FeedSite site;
-
 	@After
 	public void tearDown() throws Exception {
 		TownGeocoder.answer = new ArrayList<Address>();
-		AppHost.endProcess();
-		if (site != null) site.stop();
 	}
 
 	@Test

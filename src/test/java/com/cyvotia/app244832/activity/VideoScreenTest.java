@@ -15,18 +15,15 @@ import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.cyvotia.app244832.AppHost;
+import com.cyvotia.app244832.AppTest;
 import com.cyvotia.app244832.R;
 import com.cyvotia.app244832.SystemManager;
 
-import feedsite.FeedSite;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,16 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(RobolectricTestRunner.class)
-public class VideoScreenTest {
-
-	private FeedSite site;
-
-	@After
-	public void tearDown() throws Exception {
-		AppHost.endProcess();
-		if (site != null) site.stop();
-	}
+public class VideoScreenTest extends AppTest {
 
 	@Test
 	public void videoLinkPlaysWithControlsThatFadeAndComeBack() throws Exception {

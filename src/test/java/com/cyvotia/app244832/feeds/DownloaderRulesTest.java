@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.cyvotia.app244832.AppHost;
+import com.cyvotia.app244832.AppTest;
 import com.cyvotia.app244832.SystemManager;
 import com.cyvotia.app244832.downloader.Downloader;
 import com.cyvotia.app244832.downloader.FallbackDownloader;

@@ -3,6 +3,7 @@ package com.cyvotia.app244832.feeds;
 import static org.junit.Assert.assertEquals;
 
 import com.cyvotia.app244832.AppHost;
+import com.cyvotia.app244832.AppTest;
 import com.cyvotia.app244832.SystemManager;
 import com.cyvotia.app244832.activity.MainActivity;
 import com.cyvotia.app244832.feed.FeedCleaner;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 
 import com.cyvotia.app244832.AppHost;
+import com.cyvotia.app244832.AppTest;
 import com.cyvotia.app244832.SystemManager;
 import com.cyvotia.app244832.activity.MainActivity;
 import com.cyvotia.app244832.feed.FeedManager;

@@ -1,6 +1,5 @@
-package com.cyvotia.app244832.feeds;
+package com.cyvotia.app244832;
 
-import com.cyvotia.app244832.AppHost;
 
 import feedsite.FeedSite;
 
@@ -8,7 +7,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Base of the feed tests: the process ends and the feed site stops after each test. */
+/** Base of the tests that run the app: the process ends and the feed site stops after each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
