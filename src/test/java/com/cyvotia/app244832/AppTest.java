@@ -1,6 +1,5 @@
 package com.cyvotia.app244832;
 
-
 import feedsite.FeedSite;
 
 import org.junit.After;

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.cyvotia.app244832.activity.MainActivity;
 
-
 import java.util.List;
 
 import org.junit.Test;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.a.a.d;
 import com.cyvotia.app244832.activity.MainActivity;
 
-
 import java.io.InputStream;
 import java.util.Scanner;
 

@@ -22,7 +22,6 @@ import com.cyvotia.app244832.AppTest;
 import com.cyvotia.app244832.R;
 import com.cyvotia.app244832.media.audio.AudioService;
 
-
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;

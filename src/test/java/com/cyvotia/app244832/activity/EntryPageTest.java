@@ -12,7 +12,6 @@ import com.cyvotia.app244832.R;
 import com.cyvotia.app244832.SystemManager;
 import com.cyvotia.app244832.title.ConfigItem;
 
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;

@@ -19,7 +19,6 @@ import com.cyvotia.app244832.AppTest;
 import com.cyvotia.app244832.R;
 import com.cyvotia.app244832.SystemManager;
 
-
 import java.time.Duration;
 
 import org.junit.Test;
