@@ -19,7 +19,10 @@ import com.cyvotia.app244832.component.StatsComponent;
 import com.cyvotia.app244832.component.ViewFlipperController;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -76,6 +79,19 @@ public final class SystemManager {
 			{
 				component.start(context);
 			}
+		}
+	}
+
+	/**
+	 * Stops every component, the last started first.
+	 */
+	public final void stop(Context context) throws IOException {
+		List<Component> components = new ArrayList<Component>(services.values());
+		Collections.reverse(components);
+
+		for (Component component : components)
+		{
+			component.stop(context);
 		}
 	}
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.cyvotia.app244832.cache.loader.CacheLoader;
 import com.cyvotia.app244832.cache.loader.TaskQueue;
-import com.cyvotia.app244832.component.Component;
 
 import feedsite.FeedSite;
 
@@ -21,7 +20,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -136,11 +134,7 @@ public final class AppHost {
 	/** Stops every component and drops the process-wide state, as when the process ends. */
 	public static void endProcess() throws Exception {
 		settle();
-		List<Component> components = new ArrayList<Component>(SystemManager.getInstance().getServices());
-		Collections.reverse(components);
-		for (Component component : components) {
-			component.stop(RuntimeEnvironment.getApplication());
-		}
+		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
 		Field instance = SystemManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);

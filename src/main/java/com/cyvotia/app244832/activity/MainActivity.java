@@ -109,6 +109,22 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// Leaving the app's last screen ends its work: the components release what they hold,
+		// and the image cache saves its index for the next start.
+		if (isFinishing() && isTaskRoot())
+		{
+			try {
+				SystemManager.getInstance().stop(this);
+			} catch (Exception e) {
+				ErrorLogger.logException(e);
+			}
+		}
+	}
+
+	@Override
 	public void onBackPressed() {
 		if (!SystemManager.getInstance().getPushConfig().openLast(this))
 		{

@@ -3,6 +3,7 @@ package com.cyvotia.app244832.feeds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.cyvotia.app244832.SystemManager;
 import com.cyvotia.app244832.activity.MainActivity;
 import com.cyvotia.app244832.ui.ViewHolder;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +61,14 @@ public class ImageCacheTest extends AppTest {
 		Screen.waitRows(main, 2);
 		String park = waitThumbnails(main).get(0);
 
-		// The process ends with the site gone: the images can only come from the cache.
+		// The user leaves the app, whose last screen saves the cache index; then the process
+		// ends with the site gone: the images can only come from the cache.
+		File index = new File(SystemManager.getInstance().getMediaConfig().getCacheDirProvider().getCacheDir(main), "image.cache");
+		main.onBackPressed();
+		Screen.waitRows(main, 4);
+		main.onBackPressed();
+		new Instrumentation().callActivityOnDestroy(main);
+		assertTrue(index.isFile());
 		AppHost.endProcess();
 		site.stop();
 		site = null;
