@@ -12,7 +12,7 @@ final class SessionSender extends Thread {
 
 	private SessionComponent owner;
 
-	private boolean running = false;
+	private boolean running = true;
 
 	private Context context;
 
@@ -27,8 +27,6 @@ final class SessionSender extends Thread {
 
 	@Override
 	public final void run() {
-		this.running = true;
-
 		while (running) {
 			while (this.owner.sessionStore.isEmpty() == false && this.running) {
 				Session next = this.owner.sessionStore.take();
@@ -60,9 +58,9 @@ final class SessionSender extends Thread {
 			}
 			
 			synchronized (this) {
-				// Checked under the lock so a stop that arrives while draining is not missed
-				// before waiting.
-				if (this.running) {
+				// Checked under the lock so a stop or a session that arrives while draining is not
+				// missed before waiting.
+				if (this.running && this.owner.sessionStore.isEmpty()) {
 					try {
 						wait();
 					}

@@ -152,6 +152,7 @@ public class AudioPlayerTest extends AppTest {
 		tapAudioLink(controller.get());
 		controller.get().onBackPressed();
 		controller.pause().stop().destroy();
+		shadowOf(main).clearNextStartedActivities();
 
 		Intent reopen = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(FeedLaunchActivity.class.getName(), reopen.getComponent().getClassName());
