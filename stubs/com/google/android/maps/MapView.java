@@ -1,6 +1,6 @@
 // Stand-in for the Google Maps add-on's MapView: draws no map tiles. It keeps its overlays,
 // centre and span (zoom), and shows the captions of the pins of its ItemizedOverlays in a
-// TextView, which it refreshes whenever its overlay list changes.
+// TextView, which it refreshes whenever an overlay is added.
 package com.google.android.maps;
 
 import android.content.Context;
@@ -103,7 +103,7 @@ public class MapView extends FrameLayout {
 	}
 
 	/**
-	 * The overlay list, which refreshes the caption when an overlay is added or removed.
+	 * The overlay list, which refreshes the caption when an overlay is added.
 	 */
 	private final class OverlayList extends ArrayList<Overlay> {
 
@@ -113,33 +113,6 @@ public class MapView extends FrameLayout {
 			refreshCaption();
 			return added;
 		}
-
-		@Override
-		public void add(int index, Overlay overlay) {
-			super.add(index, overlay);
-			refreshCaption();
-		}
-
-		@Override
-		public Overlay remove(int index) {
-			Overlay removed = super.remove(index);
-			refreshCaption();
-			return removed;
-		}
-
-		@Override
-		public boolean remove(Object overlay) {
-			boolean removed = super.remove(overlay);
-			refreshCaption();
-			return removed;
-		}
-
-		@Override
-		public void clear() {
-			super.clear();
-			refreshCaption();
-		}
-
 	}
 
 }
