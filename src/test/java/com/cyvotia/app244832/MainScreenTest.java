@@ -6,12 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SlidingDrawer;
 
 import com.cyvotia.app244832.activity.MainActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,5 +51,15 @@ public class MainScreenTest extends AppTest {
 		assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.entryAudioIcon).getVisibility());
 		assertEquals(View.VISIBLE, rows.get(2).findViewById(R.id.entryMovieIcon).getVisibility());
 		assertEquals(View.GONE, rows.get(3).findViewById(R.id.entryAudioIcon).getVisibility());
+
+		// A tap on the drawer's handle, away from the refresh button, opens it.
+		SlidingDrawer slider = (SlidingDrawer) main.findViewById(R.id.slider);
+		int[] at = new int[2];
+		main.findViewById(R.id.slider_text).getLocationOnScreen(at);
+		long now = SystemClock.uptimeMillis();
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 4, at[1] + 4, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 4, at[1] + 4, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(slider.isOpened());
 	}
 }

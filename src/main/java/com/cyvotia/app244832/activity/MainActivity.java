@@ -136,12 +136,16 @@ public class MainActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// The HTML screen returns the position of the section picked in its list; being closed,
-		// it leaves the history first, so that back does not open it again.
+		// The HTML screen returns the position of the section picked in its list, counted from
+		// RESULT_FIRST_USER; being closed, it leaves the history first, so that back does not open
+		// it again. Back from it (RESULT_CANCELED) leaves the section shown before.
 		if (requestCode == 9001)
 		{
 			SystemManager.getInstance().getPushConfig().hasLastItem();
-			open(SectionList.getSection(resultCode));
+			if (resultCode >= RESULT_FIRST_USER)
+			{
+				open(SectionList.getSection(resultCode - RESULT_FIRST_USER));
+			}
 		}
 	}
 }

@@ -15,6 +15,8 @@ public class SplashActivity extends BaseActivity {
 
 	boolean minDelayElapsed = false;
 	long startTime;
+	/** Set by the first goToMain, so the delay thread and the handler never both go on. */
+	private boolean leaving = false;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -84,6 +86,12 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	final void goToMain() {
+		synchronized (this) {
+			if (leaving) {
+				return;
+			}
+			leaving = true;
+		}
 		StatsComponent.getStats().info("Splash screen going to main...");
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

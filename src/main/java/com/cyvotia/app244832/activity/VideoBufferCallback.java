@@ -29,14 +29,15 @@ final class VideoBufferCallback extends VideoProgressPoller {
 	public final void onBufferUpdate(float bufferPercent) {
 		StatsComponent.getStats().debug("Video buffer at " + bufferPercent);
 		
-		// Keep showing the buffering progress until more than 10% is buffered
-		if ((owner.activity.prepared) || ((owner.activity.bufferPercent > 0) && (bufferPercent <= 10)))
+		// Keep showing the buffering progress until more than 10% is buffered; once prepared, only
+		// the secondary progress follows the buffer.
+		if (!owner.activity.prepared && (owner.activity.bufferPercent > 0) && (bufferPercent <= 10))
 		{
 			// Rescales 0 to 10 percent buffered onto 0 to 100 for display, e.g. 5 becomes 50.
 			final float finalPercent = bufferPercent / 10 * 100;
 			owner.activity.runOnUiThread(new BufferingMessageRunnable(this, finalPercent));
 		}
-		else {	
+		else if (!owner.activity.prepared) {	
 	    	// Reached when not yet prepared and either nothing was buffered before or more than 10
 	    	// percent is now buffered.
 	    	VideoViewActivityNew.markPrepared(owner.activity);

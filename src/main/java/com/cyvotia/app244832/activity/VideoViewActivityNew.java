@@ -137,6 +137,9 @@ public class VideoViewActivityNew extends BaseActivity {
 			mediaHelper.stopPolling();
 		}
 		
+		// Ends the timer thread and drops its pending hide task.
+		timer.cancel();
+		
 		if (videoView != null) {
 			videoView.stopPlayback();
 		}

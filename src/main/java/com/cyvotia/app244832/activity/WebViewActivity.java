@@ -150,15 +150,17 @@ public class WebViewActivity extends BaseActivity {
                             html.append("<a href='showmap://this-does-not-matter' id='cyvotia-media-geo' class='UIButton UIButton-geo'><span>").append(getString(R.string.button_map)).append("</span></a>");
                         }
 
-                        String rawContent = entry.getContent().replaceAll("\n", " ");
+                        // An entry may have no content, only a title or a link.
+                        String rawContent = entry.getContent() == null ? "" : entry.getContent().replaceAll("\n", " ");
                         Spanned spanned = Html.fromHtml(rawContent);
 
                         SpannableString spannable = new SpannableString(spanned.toString());
                         boolean hasLinks = Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 
                         String formatted = rawContent;
-                        if (hasLinks) {
-                            // the plain text contains web or e-mail addresses that can be linked
+                        if (hasLinks && spanned.getSpans(0, spanned.length(), Object.class).length == 0) {
+                            // plain text whose web or e-mail addresses can be linked; content with
+                            // markup is kept as it is, since rebuilding it from its text drops the markup
                             formatted = Html.toHtml(spannable);
                         }
 
@@ -219,11 +221,12 @@ public class WebViewActivity extends BaseActivity {
                             int height = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("ads.raw.height", 53);
 
                             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ww.getLayoutParams());
+                            // the margins are pixels already; only the ad height is in dp
                             params2.setMargins(
-                                    DensityUtils.dpToPx(params2.leftMargin + 0),
-                                    DensityUtils.dpToPx(params2.topMargin + 0),
-                                    DensityUtils.dpToPx(params2.rightMargin + 0),
-                                    DensityUtils.dpToPx(params2.bottomMargin + height)
+                                    params2.leftMargin + 0,
+                                    params2.topMargin + 0,
+                                    params2.rightMargin + 0,
+                                    params2.bottomMargin + DensityUtils.dpToPx(height)
                             );
                             ww.setLayoutParams(params2);
                             ww.forceLayout();

@@ -13,7 +13,7 @@ import com.cyvotia.app244832.util.NetworkUtils;
 import com.cyvotia.app244832.util.StringUtils;
 
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.HashMap;
 
 /**
  * Chooses an ad provider by ad type string; unknown types get an empty placeholder view instead of
@@ -21,7 +21,7 @@ import java.util.TreeMap;
  */
 public final class AdManager extends Component {
 
-	private final Map adProviders = new TreeMap();
+	private final Map adProviders = new HashMap();
 	
 	private boolean adsEnabled = true;
 

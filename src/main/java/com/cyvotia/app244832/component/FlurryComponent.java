@@ -81,9 +81,12 @@ public final class FlurryComponent extends Component {
 	}
 
 	private final String getFlurryId() {
-		if (flurryId == null)
+		ConfigStore settings = SystemManager.getInstance().getFeedConfig().getConfigManager();
+		
+		// Without a config store loaded yet the id is read on a later call.
+		if (flurryId == null && settings != null)
 		{
-			flurryId = SystemManager.getInstance().getFeedConfig().getConfigManager().getRawString("flurry.id");
+			flurryId = settings.getRawString("flurry.id");
 		}
 		
 		return flurryId;

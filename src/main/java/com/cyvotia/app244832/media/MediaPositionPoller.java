@@ -11,7 +11,7 @@ import com.cyvotia.app244832.exception.ErrorLogger;
  */
 public abstract class MediaPositionPoller extends Thread {
 
-    private boolean running;
+    private volatile boolean running;
     private long pollInterval;
     private int lastPosition;
     private boolean paused;
@@ -19,7 +19,9 @@ public abstract class MediaPositionPoller extends Thread {
     private int duration;
 
     public MediaPositionPoller(MediaPlayer mp) {
-        running = false;
+        // Running from construction, so a poller not yet started counts as running and a stop
+        // that comes before run holds.
+        running = true;
         pollInterval = 500L;
         lastPosition = -1;
         paused = false;
@@ -33,7 +35,6 @@ public abstract class MediaPositionPoller extends Thread {
     @Override
     public void run() {
         int position;
-        running = true;
         while (running) {
             try {
                 if (mp.isPlaying()) {

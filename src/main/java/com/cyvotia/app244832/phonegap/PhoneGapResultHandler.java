@@ -7,8 +7,8 @@ import com.cyvotia.app244832.sections.SectionClickListener;
 import com.cyvotia.app244832.title.ConfigItem;
 
 /**
- * A section click returns its layout index to the caller as the result code and closes this
- * activity.
+ * A section click returns its layout index, counted from RESULT_FIRST_USER, to the caller as the
+ * result code and closes this activity.
  */
 public final class PhoneGapResultHandler extends SectionClickListener {
   public PhoneGapResultHandler(Activity activity, View adView) {
@@ -17,8 +17,9 @@ public final class PhoneGapResultHandler extends SectionClickListener {
 
   @Override
   protected final void openSection(ConfigItem clicked, int layoutIndex) {
-    // The layout index becomes the result code the launching activity receives.
-    activity.setResult(layoutIndex);
+    // The result code the launching activity receives; counted from RESULT_FIRST_USER, so that
+    // index 0 is not taken for RESULT_CANCELED, which back leaves.
+    activity.setResult(Activity.RESULT_FIRST_USER + layoutIndex);
     activity.finish();
     activity.overridePendingTransition(0, 0);
   }

@@ -62,9 +62,9 @@ public class PhoneGapTabActivity extends TabActivity {
       int left = oldLayout.leftMargin + 0;
       int top = oldLayout.topMargin + 0;
       int right = oldLayout.rightMargin + 0;
-      int bottom = oldLayout.bottomMargin + adHeight;
-      // Every margin is passed through dpToPx, including those copied from the existing params.
-      oldLayout.setMargins(DensityUtils.dpToPx(left), DensityUtils.dpToPx(top), DensityUtils.dpToPx(right), DensityUtils.dpToPx(bottom));
+      int bottom = oldLayout.bottomMargin + DensityUtils.dpToPx(adHeight);
+      // The copied margins are pixels already; only the ad height is converted from dp.
+      oldLayout.setMargins(left, top, right, bottom);
       view.setLayoutParams(oldLayout);
       view.forceLayout();
     } else {

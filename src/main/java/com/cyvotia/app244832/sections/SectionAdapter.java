@@ -73,9 +73,11 @@ public final class SectionAdapter extends BaseAdapter {
         holder.name.setText(item.getName());
         String iconPath;
         InputStream iconStream;
-        // With no icon the image view is left alone, so a recycled row keeps showing the previous
+        // With no icon the image view is cleared, so a recycled row does not keep the previous
         // row's icon.
-        if (item.getIcon() != null) {
+        if (item.getIcon() == null) {
+            holder.icon.setImageDrawable(null);
+        } else {
             // Icons come from "tabbar_images/" in assets, for example "tabbar_images/news.png".
             iconPath = (new StringBuilder()).append("tabbar_images/").append(item.getIcon()).toString();
             iconStream = null;

@@ -32,6 +32,10 @@ public final class RemoteConfigSource extends AssetConfigSource {
     private String buildId;
     private String remoteUrl;
     private Downloader downloader;
+    /**
+     * The stream of the last download; only a config read from it renews the local copy.
+     */
+    private InputStream downloaded;
 
     public RemoteConfigSource(String path, String host, String buildPk) {
         super(path);
@@ -63,6 +67,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
                 if ((dr.status & 0x11000000) == 16777216) {
                     StatsComponent.getStats().info("Using remote file path for config: " + remoteUrl);
                     is = dr.stream;
+                    downloaded = is;
                 } else {
                     StatsComponent.getStats().warn("Live config download failed with result [" + ErrorMessages.getMessage(dr.status) + "], reverting to default");
                     is = super.openStream(c);
@@ -80,9 +85,10 @@ public final class RemoteConfigSource extends AssetConfigSource {
 
     @Override
     public final void finish(Context c, InputStream is, JSONObject json) throws IOException {
-        // After a successful parse the JSON is written to the local path, renewing its age.
+        // After a successful parse of a downloaded config the JSON is written to the local path,
+        // renewing its age; a config read from the local copy or the asset leaves the copy as it is.
         super.finish(c, is, json);
-        if (json != null) {
+        if (json != null && is == downloaded) {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(path);

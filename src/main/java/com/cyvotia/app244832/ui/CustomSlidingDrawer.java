@@ -27,7 +27,9 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		StatsComponent.getStats().info("CustomSlidingDrawer touched");
-		// Every touch is consumed, so events do not pass to views behind the drawer.
+		// The drawer tracks the drag; every touch is consumed, so events do not pass to views
+		// behind the drawer.
+		super.onTouchEvent(event);
 		return true;
 	}
 }

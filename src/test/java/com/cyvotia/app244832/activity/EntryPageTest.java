@@ -76,7 +76,9 @@ public class EntryPageTest extends AppTest {
 		File rss = new File(AppHost.siteRoot, "rss.xml");
 		String extra = "<item><title>Watch the match</title><link>http://www.youtube.com/watch?v=abc</link><description>Goals.</description></item>"
 				+ "<item><title>Pin only</title><link>http://127.0.0.1:8642/news/pin.html</link><geo:lat>59.5</geo:lat><geo:long>10.25</geo:long></item>"
-				+ "<item><title>Notice without link</title><guid>notice-1</guid><description>Details at http://example.org/notice now.</description></item>";
+				+ "<item><title>Notice without link</title><guid>notice-1</guid><description>Details at http://example.org/notice now.</description></item>"
+				+ "<item><title>Title only</title><link>http://127.0.0.1:8642/news/title.html</link></item>"
+				+ "<item><title>Plan in markup</title><guid>plan-1</guid><description><![CDATA[<p>See <b>the plan</b> at http://example.org/plan</p>]]></description></item>";
 		Files.write(rss.toPath(), new String(Files.readAllBytes(rss.toPath()), StandardCharsets.UTF_8)
 				.replace("</channel>", extra + "</channel>").getBytes(StandardCharsets.UTF_8));
 		MainActivity main = AppHost.launch(MainActivity.class);
@@ -91,6 +93,12 @@ public class EntryPageTest extends AppTest {
 		WebViewActivity notice = EntryPages.open(main, "Notice without link");
 		assertTrue(page(notice), page(notice).contains("<a href=\"http://example.org/notice\">http://example.org/notice</a>"));
 		assertArrayEquals(new boolean[] { false, false }, menuEnabled(notice));
+
+		WebViewActivity titleOnly = EntryPages.open(main, "Title only");
+		assertFalse(titleOnly.isFinishing());
+		assertTrue(page(titleOnly).contains("<p id='cyvotia-header-title'>Title only</p>"));
+		WebViewActivity plan = EntryPages.open(main, "Plan in markup");
+		assertTrue(page(plan), page(plan).contains("See <b>the plan</b> at http://example.org/plan"));
 
 		WebViewActivity youtube = EntryPages.open(main, "Watch the match");
 		assertNull(shadowOf((WebView) youtube.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL());

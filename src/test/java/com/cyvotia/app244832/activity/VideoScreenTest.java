@@ -114,6 +114,7 @@ public class VideoScreenTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(surface.isPlaying());
 		assertEquals(60, bar.getSecondaryProgress());
+		assertEquals("Buffering... 100%", shadowOf(loading).getMessage().toString());
 
 		// with no buffer threshold set, the first update starts playback
 		VideoViewActivityNew unbuffered = Robolectric.buildActivity(VideoViewActivityNew.class,

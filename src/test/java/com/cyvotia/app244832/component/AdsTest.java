@@ -55,6 +55,9 @@ public class AdsTest extends StubSiteCase {
 		View unknown = ads.createAdView(entry, "unknown");
 		assertEquals(View.class, unknown.getClass());
 		ads.setupAdView(unknown, "unknown");
+		// So does a config without an ad type.
+		assertEquals(View.class, ads.createAdView(entry, null).getClass());
+		ads.setupAdView(unknown, null);
 	}
 
 	@Test

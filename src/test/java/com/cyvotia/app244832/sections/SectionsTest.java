@@ -1,6 +1,7 @@
 package com.cyvotia.app244832.sections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,14 +79,20 @@ public class SectionsTest extends StubSiteCase {
 		assertTrue(html.isFinishing());
 		shadowOf(main).receiveResult(started.intent, ((ShadowActivity) Shadow.extract(html)).getResultCode(), null);
 		assertTrue(AppHost.runUntil(() -> "Updates".equals(sliderText(main)), 15000));
+
+		// Back from the HTML screen leaves the section shown before it.
+		tap(main, "About");
+		PhoneGapTabActivity again = Robolectric.buildActivity(PhoneGapTabActivity.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		again.onBackPressed();
+		assertTrue(again.isFinishing());
+		shadowOf(main).receiveResult(started.intent, ((ShadowActivity) Shadow.extract(again)).getResultCode(), null);
+		assertFalse(AppHost.runUntil(() -> !"Updates".equals(sliderText(main)), 1000));
+
 		shadowOf(main).clearNextStartedActivities();
 		main.onBackPressed();
 		assertNull(shadowOf(main).peekNextStartedActivity());
 		assertTrue(AppHost.runUntil(() -> "News".equals(sliderText(main)), 15000));
-
-		PhoneGapTabActivity again = Robolectric.buildActivity(PhoneGapTabActivity.class, started.intent).setup().get();
-		again.onBackPressed();
-		assertTrue(again.isFinishing());
 	}
 
 	@Test

@@ -11,7 +11,9 @@ import com.a.a.d;
 import com.cyvotia.app244832.AppHost;
 import com.cyvotia.app244832.AppSettings;
 import com.cyvotia.app244832.StubSiteCase;
+import com.cyvotia.app244832.SystemManager;
 import com.cyvotia.app244832.activity.MainActivity;
+import com.cyvotia.app244832.component.FlurryComponent;
 import com.cyvotia.app244832.session.http.HttpSessionSubmitter;
 
 import java.io.File;
@@ -49,6 +51,17 @@ public class AnalyticsTest extends StubSiteCase {
 		assertTrue(d.errors.get(0)[0].startsWith("Feed download failed"));
 		new Instrumentation().callActivityOnStop(main);
 		assertEquals(MainActivity.class.getName(), d.sessionEnds.get(0));
+	}
+
+	@Test
+	public void theAgentStartedBeforeTheConfigTakesItsIdOnceLoaded() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppSettings.set("flurry.enabled", "true");
+		FlurryComponent agent = SystemManager.getInstance().getErrorLogger();
+		agent.start(app);
+		SystemManager.getInstance().getFeedConfig().start(app);
+		agent.onStart(app);
+		assertEquals("cyvotia-local", d.sessionStarts.get(0));
 	}
 
 	@Test

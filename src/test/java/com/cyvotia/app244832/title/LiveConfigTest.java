@@ -70,9 +70,13 @@ public class LiveConfigTest extends StubSiteCase {
 		JSONObject changed = assetConfig();
 		changed.getJSONObject("application").put("display_name", "Changed");
 		Files.write(new File(AppHost.siteRoot, LIVE_CONFIG).toPath(), changed.toString().getBytes(StandardCharsets.UTF_8));
-		assertEquals("CyvoTia Reader Live", source.load(app).getDisplayName());
-
 		File local = new File(app.getFilesDir(), "config.json");
+		long young = System.currentTimeMillis() - 30 * 60 * 1000L;
+		assertTrue(local.setLastModified(young));
+		assertEquals("CyvoTia Reader Live", source.load(app).getDisplayName());
+		// Reading the local copy renews neither it nor its age.
+		assertEquals(young / 1000, local.lastModified() / 1000);
+
 		assertTrue(local.setLastModified(System.currentTimeMillis() - 61 * 60 * 1000L));
 		assertEquals("Changed", source.load(app).getDisplayName());
 
@@ -80,6 +84,8 @@ public class LiveConfigTest extends StubSiteCase {
 		site.stop();
 		site = null;
 		assertEquals("CyvoTia Reader", source.load(app).getDisplayName());
+		// Nor does the asset: the stale copy asks the host again at the next start.
+		assertTrue(System.currentTimeMillis() - local.lastModified() > 60 * 60 * 1000L);
 	}
 
 	@Test

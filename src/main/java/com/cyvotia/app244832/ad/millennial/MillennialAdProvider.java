@@ -51,15 +51,15 @@ public final class MillennialAdProvider implements
 		// Marks the params complete before handing them to the ad view.
 		params.markConfigured();
 		final Hashtable<String, String> parameters = new Hashtable<String, String>();
-		// The display width in pixels is passed through dpToPx, and so is the height, so both are
-		// sent in the same converted unit.
+		// The display width is in pixels already; the height is converted from dp, so both are
+		// sent in pixels.
 		parameters.put(
 				"width",
-				String.valueOf(DensityUtils.dpToPx(SystemManager
+				String.valueOf(SystemManager
 						.getInstance()
 						.getAccount()
 						.getDisplayMetrics()
-						.widthPixels)));
+						.widthPixels));
 		parameters.put(
 				"height",
 				String.valueOf(DensityUtils.dpToPx(height)));

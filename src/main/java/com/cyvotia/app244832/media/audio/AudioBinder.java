@@ -186,12 +186,19 @@ final class AudioBinder extends PlayerServiceStub {
 
     @Override
     public final void resume() throws RemoteException {
-        if (service.mediaPlayer != null) {
-            service.mediaPlayer.start();
-            service.showNotification();
-            if (service.callback != null) {
-                service.callback.onResumed();
+        try {
+            if (service.mediaPlayer != null) {
+                service.mediaPlayer.start();
+                service.showNotification();
+                if (service.callback != null) {
+                    service.callback.onResumed();
+                }
             }
+        }
+        catch (Exception ex) {
+            // As in play, the error is reported and the player rebuilt.
+            service.reportError(ex);
+            prepare();
         }
     }
 
@@ -200,8 +207,10 @@ final class AudioBinder extends PlayerServiceStub {
         try {
             if (service.mediaPlayer != null) {
                 // The poller is stopped only after the player is released, so one more poll may
-                // hit the released player; that IllegalStateException ends the poller.
+                // hit the released player; that IllegalStateException ends the poller. The released
+                // player is dropped, so later calls find no player instead of a dead one.
                 service.mediaPlayer.release();
+                service.mediaPlayer = null;
                 service.cancelNotification();
                 if (service.callback != null) {
                     service.callback.onReleased();

@@ -167,6 +167,9 @@ public final class AudioServiceClient {
         }
         catch (Exception ex) {
             ErrorLogger.logException(ex);
+            if (listener != null) {
+                listener.onError(ex.getMessage());
+            }
         }
     }
 

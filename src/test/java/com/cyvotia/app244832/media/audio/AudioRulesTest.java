@@ -42,7 +42,7 @@ public class AudioRulesTest {
 	}
 
 	@Test
-	public void brokenPlayerIsRebuiltOnTheSameStream() throws Exception {
+	public void brokenPlayerIsRebuiltOnTheSameStreamAndAReleasedOneDropped() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		DataSource stream = DataSource.toDataSource(app, Uri.parse(PODCAST));
 		ShadowMediaPlayer.addMediaInfo(stream, new ShadowMediaPlayer.MediaInfo(120000, 0));
@@ -53,7 +53,7 @@ public class AudioRulesTest {
 		binder.init("http://127.0.0.1:8642/rss.xml", PODCAST, "Podcast", "http://127.0.0.1:8642/news/podcast.html");
 		binder.prepare();
 
-		String[] calls = { "isPlaying", "getDuration", "seekTo", "play" };
+		String[] calls = { "isPlaying", "getDuration", "seekTo", "play", "resume" };
 		for (String call : calls) {
 			shadowOf(Looper.getMainLooper()).idle();
 			MediaPlayer broken = service.mediaPlayer;
@@ -65,12 +65,21 @@ public class AudioRulesTest {
 			if (call.equals("getDuration")) assertEquals(0, binder.getDuration());
 			if (call.equals("seekTo")) binder.seekTo(1000);
 			if (call.equals("play")) binder.play();
+			if (call.equals("resume")) binder.resume();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertNotSame(call, broken, service.mediaPlayer);
 			assertEquals(call, stream, shadowOf(service.mediaPlayer).getDataSource());
 			assertTrue(call, shadowOf(service.mediaPlayer).isPrepared());
-			assertEquals(call, call.equals("seekTo") || call.equals("play"), events.stream().anyMatch(e -> e.startsWith("error ")));
+			assertEquals(call, call.equals("seekTo") || call.equals("play") || call.equals("resume"), events.stream().anyMatch(e -> e.startsWith("error ")));
 		}
+
+		// A released player is dropped: later calls find no player and build none.
+		shadowOf(service.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		binder.release();
+		assertFalse(binder.isPlaying());
+		assertEquals(0, binder.getDuration());
+		binder.play();
+		assertNull(service.mediaPlayer);
 	}
 
 	@Test
