@@ -26,7 +26,9 @@ public final class ExternalCacheDirectory extends AppCacheDirectory {
 						StatsComponent.getStats().warn("Failed to create cache path [" + cacheDir + "]");
 
 						// If creation fails, this falls back to the parent's path logic, which may
-						// retry on external storage.
+						// retry on external storage; the field is cleared first so the parent
+						// resolves a path instead of returning this one.
+						cacheDir = null;
 						cacheDir = super.getCacheDir(context);
 					}
 				}

@@ -6,6 +6,7 @@ import com.cyvotia.app244832.component.StatsComponent;
 import com.cyvotia.app244832.exception.ErrorLogger;
 import com.cyvotia.app244832.callback.MessageListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -33,7 +34,15 @@ implements Downloader
         
         try
         {
-            status = primary.download(url, ostream, msgl);
+            // The primary writes to a buffer that reaches ostream only on success, so a body it
+            // breaks off never stands before the secondary's.
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            int primaryStatus = primary.download(url, body, msgl);
+            if ((primaryStatus & 0x11000000) == 0x01000000)
+            {
+                body.writeTo(ostream);
+            }
+            status = primaryStatus;
         }
         catch (Exception e)
         {
@@ -52,8 +61,6 @@ implements Downloader
             {
                 // attempt the fallback downloader
                 StatsComponent.getStats().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
-                // Primary may already have written part of the body to ostream, and secondary
-                // appends after it.
                 status = secondary.download(url, ostream, msgl);
             }
         }

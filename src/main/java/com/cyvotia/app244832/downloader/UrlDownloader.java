@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -21,7 +22,7 @@ public final class UrlDownloader
 extends BaseDownloader
 {
     /**
-     * Declared in milliseconds, but openStream below does not use these values.
+     * In milliseconds; a server that does not connect or answer in time fails the download.
      */
     private int connectTimeout = 20000;
     private int readTimeout = 20000;
@@ -52,7 +53,10 @@ extends BaseDownloader
             
             // The stream goes to the caller, who must close it; the content length keeps its
             // default of -1.
-            result.stream = new URL(url).openStream();
+            URLConnection connection = new URL(url).openConnection();
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
+            result.stream = connection.getInputStream();
             result.status = 16777217; // success
         }
         catch (MalformedURLException mue)

@@ -2,6 +2,7 @@ package com.cyvotia.app244832.feeds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +11,9 @@ import com.cyvotia.app244832.AppTest;
 import com.cyvotia.app244832.SystemManager;
 import com.cyvotia.app244832.activity.MainActivity;
 import com.cyvotia.app244832.cache.loader.CacheLoader;
+import com.cyvotia.app244832.cache.loader.LoadAsyncTask;
+import com.cyvotia.app244832.cache.loader.LoadTask;
+import com.cyvotia.app244832.cache.loader.TaskQueue;
 import com.cyvotia.app244832.cache.store.CacheDirStore;
 import com.cyvotia.app244832.callback.DownloadCallback;
 import com.cyvotia.app244832.image.cache.ImageCache;
@@ -93,6 +97,23 @@ public class CacheRulesTest extends AppTest {
 		assertEquals(before, shown.getAttempts());
 	}
 
+	private static long queueThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("CacheableLoadDataTaskQueue")).count();
+	}
+
+	@Test
+	public void aLoadRunsThroughTheRawExecuteAndARestartedQueueKeepsOneThread() {
+		List<Integer> reported = new ArrayList<Integer>();
+		new LoadAsyncTask().execute(new LoadTask((ImageCacheRef) images.get(thumbnails.get(0)), recorder(reported), main));
+		assertTrue(AppHost.runUntil(() -> { synchronized (reported) { return reported.size() == 1; } }, 10000));
+
+		long before = queueThreads();
+		TaskQueue queue = new TaskQueue();
+		queue.start();
+		queue.start();
+		assertEquals(before + 1, queueThreads());
+	}
+
 	@Test
 	public void theStoreBringsBackEachItemAndPurgesAFileItCannotRead() throws Exception {
 		CacheDirStore store = new CacheDirStore("rules.cache");
@@ -106,6 +127,13 @@ public class CacheRulesTest extends AppTest {
 			assertEquals(key, ref.getUrl());
 			assertEquals(((ImageCacheRef) images.get((Comparable) key)).getStatus(), ref.getStatus());
 		}
+
+		// An item without a url comes back without one.
+		ImageCache blank = new ImageCache(main);
+		blank.put(null, new ImageCacheRef());
+		store.save(main, blank);
+		store.load(main, copy);
+		assertNull(((ImageCacheRef) copy.get(null)).getUrl());
 
 		File file = new File(store.getDirectory(main), "rules.cache");
 		Files.write(file.toPath(), "not a cache".getBytes("UTF-8"));

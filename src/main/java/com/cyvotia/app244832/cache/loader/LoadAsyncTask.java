@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import com.cyvotia.app244832.exception.ErrorLogger;
 
+import java.util.Arrays;
+
 public final class LoadAsyncTask extends AsyncTask {
 
 	/** Current request */
@@ -11,8 +13,9 @@ public final class LoadAsyncTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		// Only the first element of params is loaded.
-		return performLoad((LoadTask[])params);
+		// Only the first element of params is loaded. The raw execute hands on an Object array,
+		// which is copied into a LoadTask array rather than cast.
+		return performLoad(Arrays.copyOf(params, params.length, LoadTask[].class));
 	}
 
 	@Override

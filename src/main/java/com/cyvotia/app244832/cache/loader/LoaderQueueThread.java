@@ -19,12 +19,8 @@ final class LoaderQueueThread extends Thread {
 	
 	@Override
 	public final void run() {
-		// Set here rather than in TaskQueue.start, so isFinished stays false until this thread's
-		// loop exits.
-		queue.running = true;
-		queue.finished = false;
-		
-
+		// running and finished are set by TaskQueue.start before this thread starts, so a stop
+		// that comes before run holds, and isFinished stays false until this thread's loop exits.
 		while(queue.running) {
 			while(!queue.pending.isEmpty()) {
 				LoadTask r = (LoadTask)queue.pending.poll();
@@ -46,11 +42,11 @@ final class LoaderQueueThread extends Thread {
 				}
 			}
 
-			// Rechecked under the lock because start can clear running and notify between the
-			// drain and the wait.
+			// Rechecked under the lock because start can clear running, and enqueue add a task,
+			// and notify between the drain and the wait.
 			if(queue.running) {
 				synchronized(this) {
-					if(queue.running) {
+					if(queue.running && queue.pending.isEmpty()) {
 						try {
 							// Woken by enqueue or start, both of which call notifyAll on this
 							// thread object.

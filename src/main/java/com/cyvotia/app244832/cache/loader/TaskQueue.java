@@ -33,8 +33,8 @@ public final class TaskQueue {
 	
 	public final void start() {
 		
-		// Restarting stops the old thread, drops its pending tasks and cancels its current load
-		// before a new thread is created.
+		// Restarting stops the old thread, drops its pending tasks and cancels its current load,
+		// and waits for it to end before a new thread is created, as both share these fields.
 		if(running) {
 			synchronized(thread) {
 				running = false;
@@ -44,8 +44,13 @@ public final class TaskQueue {
 				
 				thread.notifyAll();
 			}
+			try {
+				thread.join();
+			} catch(InterruptedException ie) {}
 		}
 		
+		running = true;
+		finished = false;
 		thread = new LoaderQueueThread(this);
 		// Daemon, so the loader thread never keeps the process alive.
 		thread.setDaemon(true);

@@ -95,8 +95,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		boolean success = false;
 		
 		try {
-			// Any exception counts as failure. FilePersistable.writeToFile always returns false,
-			// so this is also false unless a subclass overrides it.
+			// Any exception counts as failure.
 			success = writeToFile(context);
 		} catch(Exception e) {
 			ErrorLogger.logException(e);

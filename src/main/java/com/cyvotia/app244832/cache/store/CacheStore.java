@@ -104,9 +104,9 @@ public abstract class CacheStore {
                     if(pairs.length > 0) {
                         for(int i=0;i<pairs.length;i++) {
                             kv = pairs[i].split("\\" + keyValueSeparator);
-                            // An empty value is written as "key:" and splits to a single element,
-                            // so kv[1] throws and the cache file is purged.
-                            valueMap.put(new String(HashUtils.decode(kv[0])), new String(HashUtils.decode(kv[1])));
+                            // A null value is written as "key:" and splits to a single element,
+                            // which reads back as null.
+                            valueMap.put(new String(HashUtils.decode(kv[0])), kv.length > 1 ? new String(HashUtils.decode(kv[1])) : null);
                         }
                         
                         ms.fromMap(valueMap);
@@ -143,8 +143,8 @@ public abstract class CacheStore {
      */
     @SuppressWarnings("unchecked")
     public final synchronized void save(Context context, Cache cache) throws IOException {
-    	// The old file is moved to path + "_tmp" only when a stale temp file already exists, so it
-    	// can be restored if the write fails.
+    	// The old file is moved to path + "_tmp", replacing a stale temp file, so it can be
+    	// restored if the write fails.
     	File file = null;
     	File tempFile = null;
     	OutputStream out = null;
@@ -166,15 +166,14 @@ public abstract class CacheStore {
             		if(!tempFile.delete()) {
             			throw new IOException("Could not delete temp file [" + tempPath + "]");
             		}
+            	}
             		
-            		if(!file.renameTo(tempFile)) {
-            			throw new IOException("Could not rename store file [" + path + "] to temp file [" + tempPath + "]");
-            		}
+            	if(!file.renameTo(tempFile)) {
+            		throw new IOException("Could not rename store file [" + path + "] to temp file [" + tempPath + "]");
             	}
             }
             
-            // Truncates the store file; without a temp copy, a failed write loses the old
-            // contents.
+            // Writes a new store file; the old contents wait in the temp copy.
             out = new FileOutputStream(file);
             
             if(compressed) {
@@ -236,12 +235,10 @@ public abstract class CacheStore {
             
             out.flush();
         } catch(IOException e) {
-        	//restore the old file from the temp file if the new
-        	//file is missing
+        	//restore the old file from the temp file
         	if(tempFile != null && file != null) {
-            	// Restores only when the new file is missing; a partly written new file is kept.
-            	if(tempFile.exists()
-            			&& !file.exists()) {
+            	// The temp copy replaces a missing or partly written new file.
+            	if(tempFile.exists()) {
             		tempFile.renameTo(file);
             	}
             }

@@ -83,8 +83,8 @@ public abstract class FilePersistable extends AbstractPersistable {
 				out.close();
 			}
 		}
-		// Returns false even after a successful write.
-		return false;
+		// Reached only after a successful write.
+		return true;
 	}
 
 	protected abstract OutputStream openOutput(Context context) throws FileNotFoundException;
