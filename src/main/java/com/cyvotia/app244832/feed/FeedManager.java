@@ -169,12 +169,13 @@ public final class FeedManager {
                     FeedEntityStore feedentitystore = new FeedEntityStore(context, feed2);
                     feedentitystore.sync(list, downloadcallback);
                 }
-                // Only the entity reload is guarded; the two lines after it run even when feed2 is
-                // null.
+                // Without a stored or parsed feed there is nothing to reload or update.
                 if(feed2 != null)
+                {
                     feed2.setEntries(getFeedEntities(feed2));
-                feed2.setLastUpdated(new Date());
-                feedDao().update(feed2);
+                    feed2.setLastUpdated(new Date());
+                    feedDao().update(feed2);
+                }
                 if(downloadcallback != null)
                     downloadcallback.onProgress(feed2, feedholder.getStatus());
             }

@@ -25,16 +25,21 @@ public final class SqliteRuleDatabase extends AssetScriptRunner {
     
     @Override
     public final void executeUpdate(String sql) {
-        // The statement is not closed if execute throws.
         SQLiteStatement sqLiteStatement = database.compileStatement(sql);
-        sqLiteStatement.execute();
-        sqLiteStatement.close();
+        try {
+            sqLiteStatement.execute();
+        } finally {
+            sqLiteStatement.close();
+        }
     }
     
     @Override
     public final void executeInsert(String sql) {
         SQLiteStatement sqLiteStatement = database.compileStatement(sql);
-        sqLiteStatement.execute();
-        sqLiteStatement.close();
+        try {
+            sqLiteStatement.execute();
+        } finally {
+            sqLiteStatement.close();
+        }
     }
 }

@@ -58,7 +58,16 @@ public abstract class StatementRunner
                      
                      if (depends != null)
                      {
-                         execute = checkDependency(depends);
+                         try
+                         {
+                             execute = checkDependency(depends);
+                         }
+                         catch (Exception e)
+                         {
+                             // An invalid or failing dependency skips only its own statement.
+                             StatsComponent.getStats().error("Dependent script error occurred on: " + depends.getText() + ": " + e.getMessage());
+                             execute = false;
+                         }
                      }
                      else
                      {
@@ -127,7 +136,7 @@ public abstract class StatementRunner
         Mode mode = null;
         
         // valueOf never returns null; an unknown name throws IllegalArgumentException, which this
-        // method does not catch, so it reaches runAll's loop and stops the remaining statements.
+        // method does not catch; runAll then skips the statement that depends on this one.
         if (dependsOn.getReturnType() != null && ValueType.valueOf(dependsOn.getReturnType()) != null)
         {
             type = ValueType.valueOf(dependsOn.getReturnType());

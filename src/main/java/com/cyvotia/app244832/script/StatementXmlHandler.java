@@ -48,15 +48,17 @@ public final class StatementXmlHandler extends DefaultHandler {
         // currentStatement is never reset at an end tag, so text after a statement element is also
         // appended to the last statement seen.
         if (currentStatement != null) {
-            // SAX may split one text node across several calls, so trimmed chunks are joined;
-            // whitespace between chunks is dropped.
-            String newValue = new String(ch, start, length).trim();
-            if (newValue.length() > 0) {
-                if (currentStatement.getText() == null) {
+            // SAX may split one text node across several calls, for example at an entity such as
+            // "&amp;", so the chunks are joined as they come; only whitespace before the text is
+            // dropped.
+            String newValue = new String(ch, start, length);
+            if (currentStatement.getText() == null) {
+                newValue = newValue.replaceFirst("^\\s+", "");
+                if (newValue.length() > 0) {
                     currentStatement.setText(newValue);
-                } else {
-                    currentStatement.setText(currentStatement.getText() + newValue);
                 }
+            } else {
+                currentStatement.setText(currentStatement.getText() + newValue);
             }
         }
     }

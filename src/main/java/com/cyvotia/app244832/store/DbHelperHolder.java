@@ -11,7 +11,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
  */
 public final class DbHelperHolder {
 	private static final DbHelperHolder instance = new DbHelperHolder();
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
 	
 	private DbHelperHolder() {
@@ -38,9 +38,10 @@ public final class DbHelperHolder {
 	 * This method is thread safe and double-check locking approach.
 	 */
 	public OrmLiteSqliteOpenHelper getHelper(Context context) {
-		// Unsynchronized first read; the second check inside the lock stops two threads from
-		// building two helpers.
-		if (helper == null) {
+		// Unsynchronized first read, of the volatile field once; the second check inside the lock
+		// stops two threads from building two helpers.
+		OrmLiteSqliteOpenHelper current = helper;
+		if (current == null) {
 			synchronized(this) {
 				if (helper == null) {
 					// A factory set earlier through setFactory is kept; otherwise the class-name
@@ -50,9 +51,10 @@ public final class DbHelperHolder {
 					}
 					helper = factory.getHelper(context);
 				}
+				current = helper;
 			}
 		}
-		return helper;
+		return current;
 	}
 	
 	/**

@@ -36,9 +36,8 @@ public final class FeedDbHelper extends OrmLiteSqliteOpenHelper {
 		} catch (WrappedException e) {
 			ErrorLogger.logException(e);
 		}
-		// Passing oldVersion 1 and newVersion 0 does not satisfy the version check in onUpgrade,
-		// so the update rules are skipped here.
-		onUpgrade(sqLiteDatabase, connectionSource, 1, 0);
+		// From version 0 to 1, so the version check in onUpgrade lets the update rules run.
+		onUpgrade(sqLiteDatabase, connectionSource, 0, 1);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.cyvotia.app244832.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.cyvotia.app244832.AppHost;
 import com.cyvotia.app244832.AppTest;
@@ -11,8 +12,11 @@ import com.cyvotia.app244832.feed.FeedEntityStore;
 import com.cyvotia.app244832.feed.FeedManager;
 import com.cyvotia.app244832.feed.components.Entity;
 import com.cyvotia.app244832.feed.components.Feed;
+import com.cyvotia.app244832.feed.parse.XmlFeedParser;
 import com.cyvotia.app244832.store.FeedCounts;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -72,6 +76,16 @@ public class FeedRulesTest extends AppTest {
 		FeedCounts empty = sync(null);
 		assertEquals(0, empty.inserted);
 		assertEquals(List.of(), shown());
+	}
+
+	@Test
+	public void anRssItemWithoutTitleKeepsItsFeed() throws Exception {
+		String rss = "<rss><channel><title>T</title><link>http://127.0.0.1/</link>"
+				+ "<item><description>Untitled news.</description><guid>untitled</guid></item></channel></rss>";
+		Feed parsed = new XmlFeedParser().parse("http://127.0.0.1/untitled.xml", new ByteArrayInputStream(rss.getBytes(StandardCharsets.UTF_8)));
+		Entity item = (Entity) parsed.getEntries().get(0);
+		assertNull(item.getTitle());
+		assertEquals("Untitled news.", item.getContent());
 	}
 
 	@Test

@@ -37,6 +37,8 @@ public class ScriptRulesTest extends AppTest {
 		db.execSQL("INSERT INTO t VALUES (1)");
 		String count = "SELECT 'n', COUNT(*) FROM t";
 		String script = "<statements>"
+				// a dependency naming no return type skips only its own statement
+				+ dependency("bad", "number", "equal", "1", count) + insert("bad", 90)
 				+ dependency("one", "integer", "equal", "1", count) + insert("one", 10)
 				// t now holds two rows
 				+ dependency("over2", "integer", "greaterthan", "2", count) + insert("over2", 20)
@@ -46,6 +48,8 @@ public class ScriptRulesTest extends AppTest {
 				+ dependency("no99", "bool", "exists", "true", "SELECT 'x', x FROM t WHERE x = 99") + insert("no99", 60)
 				+ dependency("text", "string", "equal", "a", count) + insert("text", 70)
 				+ insert("missing", 80)
+				// the parser hands on this text in pieces split at the entity
+				+ "<statement id=\"amp\" mode=\"insert\">INSERT INTO t VALUES (length('a &amp; b'))</statement>"
 				+ "</statements>";
 		ScriptConfig config = ScriptConfig.parse(new ByteArrayInputStream(script.getBytes(StandardCharsets.UTF_8)));
 
@@ -55,8 +59,8 @@ public class ScriptRulesTest extends AppTest {
 		try (Cursor c = db.rawQuery("SELECT x FROM t ORDER BY x", null)) {
 			while (c.moveToNext()) values.add(c.getInt(0));
 		}
-		assertEquals(List.of(1, 10, 30, 50, 80), values);
-		assertEquals(4, ran);
+		assertEquals(List.of(1, 5, 10, 30, 50, 80), values);
+		assertEquals(5, ran);
 		db.close();
 	}
 }

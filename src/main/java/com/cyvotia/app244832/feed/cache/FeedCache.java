@@ -40,6 +40,10 @@ public final class FeedCache extends CacheLoader implements FeedRepository {
 		return this.loader;
 	}
 
+	public final void setLoader(CacheRefLoader ld) {
+		this.loader = ld;
+	}
+
 	@Override
 	public final Feed findFeed(String url) {
 		CacheFeedRef r = (CacheFeedRef)super.findCachedItem(url);
@@ -58,7 +62,8 @@ public final class FeedCache extends CacheLoader implements FeedRepository {
 	@Override
 	public final Entity findEntry(String feedUrl, String entryUrl) {
 		Feed feed = this.findFeed(feedUrl);
-		Entity entry = feed.findByUrl(entryUrl);
+		// A feed that is not cached has no entry.
+		Entity entry = feed != null ? feed.findByUrl(entryUrl) : null;
 		return entry;
 	}
 

@@ -2,6 +2,8 @@ package com.cyvotia.app244832.feed.loader;
 
 import android.content.Context;
 
+import com.cyvotia.app244832.downloader.Downloader;
+import com.cyvotia.app244832.feed.FeedParser;
 import com.cyvotia.app244832.feed.cache.CacheFeedRef;
 import com.cyvotia.app244832.download.Source;
 
@@ -25,11 +27,10 @@ public final class CacheRefLoader extends FeedLoader {
 	}
 
 	/**
-	 * Built with no parser and no downloader; getParser returns null until one is supplied
-	 * elsewhere.
+	 * Built with the parser and downloader it loads with, as FileFeedLoader is.
 	 */
-	protected CacheRefLoader() {
-		super(null, null);
+	public CacheRefLoader(FeedParser parser, Downloader downloader) {
+		super(parser, downloader);
 	}
 
 }

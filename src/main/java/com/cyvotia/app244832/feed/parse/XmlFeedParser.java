@@ -70,9 +70,8 @@ public final class XmlFeedParser extends FeedParser{
       Element channel = (Element)rssChannels.item(0);
       if (channel != null) {
         Element baseUrlElem = (Element)channel.getElementsByTagName("link").item(0);
-        // Throws NullPointerException if the channel has no link element, because getText
-        // dereferences its argument.
-        String baseUrl = getText(baseUrlElem);
+        // A channel without a link element has no base URL.
+        String baseUrl = baseUrlElem != null ? getText(baseUrlElem) : "";
         Matcher urlMatcher = BASE_URL_PATTERN.matcher(baseUrl);
         if (urlMatcher.find()) {
           newFeed.setBaseUrl(urlMatcher.group(0));
@@ -93,7 +92,9 @@ public final class XmlFeedParser extends FeedParser{
           
           Element item = (Element)feedItems.item(i);
           
-          String title = getText((Element)item.getElementsByTagName("title").item(0));
+          // RSS allows an item without a title.
+          Element titleElm = (Element)item.getElementsByTagName("title").item(0);
+          String title = titleElm != null ? getText(titleElm) : null;
           if(title != null) {
             title = Html.fromHtml(title).toString();
           }
@@ -148,9 +149,8 @@ public final class XmlFeedParser extends FeedParser{
         // Handle the new content:encoded tag - which some sites use
         // and overrides description, but only if it's longer
         	NodeList contentNodes = item.getElementsByTagName("content:encoded");
-        	// This branch is never taken because the list is never null; a missing content:encoded
-        	// simply yields an empty list.
-        	if(contentNodes == null) {
+        	// A missing content:encoded yields an empty list; a plain content element is used then.
+        	if(contentNodes.getLength() == 0) {
         	  contentNodes = item.getElementsByTagName("content");
         	}
         	
@@ -205,11 +205,13 @@ public final class XmlFeedParser extends FeedParser{
         		Matcher imgMatcher = IMG_PATTERN.matcher(desc);
         		if (imgMatcher.find()) {
         			thumbnailUrl = imgMatcher.group(1);
-        			if (thumbnailUrl.toLowerCase().indexOf("http") != 0) {
+        			if (thumbnailUrl.startsWith("//")) {
+        				// protocol-relative
+        				thumbnailUrl = "http:" + thumbnailUrl;
+        			} else if (thumbnailUrl.toLowerCase().indexOf("http") != 0) {
             		// A src not starting with "http" is treated as relative and prefixed with the
-            		// channel base URL. If no base URL was matched, this can produce "null"
-            		// followed by the path.
-            		thumbnailUrl = newFeed.getBaseUrl() + thumbnailUrl;
+            		// channel base URL; without a base URL there is no thumbnail.
+            		thumbnailUrl = newFeed.getBaseUrl() != null ? newFeed.getBaseUrl() + thumbnailUrl : null;
         			}
         		}
         	}
@@ -232,15 +234,16 @@ public final class XmlFeedParser extends FeedParser{
             points = (georssPoint.getLength() > 0) ? georssPoint : pointNodes;
             Element tempText = (Element)points.item(0);
             String geoPoint = getText(tempText).trim();
-            // Expects "lat long" separated by a single space; a value without a space throws
-            // ArrayIndexOutOfBoundsException and aborts the whole parse.
-            String [] point = geoPoint.split(" ");
-            entity.setGeoPointLat(point[0]);
-            entity.setGeoPointLong(point[1]);
-          } else if(geoLat.getLength() > 0) {
+            // Expects "lat long" separated by spaces or a comma; a value with one number is no
+            // point.
+            String [] point = geoPoint.split("[\\s,]+");
+            if (point.length > 1) {
+              entity.setGeoPointLat(point[0]);
+              entity.setGeoPointLong(point[1]);
+            }
+          } else if(geoLat.getLength() > 0 && geoLong.getLength() > 0) {
             Element latText = (Element)geoLat.item(0);
-            // Assumes geo:long is present whenever geo:lat is; a missing geo:long makes getText
-            // throw.
+            // A geo:lat without a geo:long is no point.
             Element longText = (Element)geoLong.item(0);
             
             String latitude = getText(latText).trim();
@@ -340,6 +343,8 @@ public final class XmlFeedParser extends FeedParser{
           
           // urls
           
+          Element entryId = (Element)entryNode.getElementsByTagName("id").item(0);
+          
           NodeList links = entryNode.getElementsByTagName("link");
           
           NodeList guids = entryNode.getElementsByTagName("guid");
@@ -364,7 +369,9 @@ public final class XmlFeedParser extends FeedParser{
               entity.setUrl(getText(guidElm));
           } else if (entrySourceUrl !=null && entrySourceUrl != "") {
             entity.setUrl(entrySourceUrl);
-          } else if(entryTitle != null){
+          } else if (entryId != null && !StringUtils.isBlankOrNull(getText(entryId))) {
+            entity.setUrl(getText(entryId));
+          } else if(!StringUtils.isBlankOrNull(entryTitle)){
         	  // Derives a stable url from the feed URL plus a title hash, so the same entry keeps
         	  // its identity across fetches.
         	  entity.setUrl(newFeed.getUrl()+ "_" + HashUtils.hash(entryTitle.getBytes()));
@@ -379,7 +386,7 @@ public final class XmlFeedParser extends FeedParser{
         	String entryContent = ""; 
 
         	NodeList contentNodes = entryNode.getElementsByTagName("content");
-        	if(contentNodes == null) {
+        	if(contentNodes.getLength() == 0) {
         	  contentNodes = entryNode.getElementsByTagName("content:encoded");
         	}
         	
