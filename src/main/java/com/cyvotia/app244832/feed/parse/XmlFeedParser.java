@@ -343,7 +343,8 @@ public final class XmlFeedParser extends FeedParser{
           
           // urls
           
-          Element entryId = (Element)entryNode.getElementsByTagName("id").item(0);
+          Element entryIdNode = (Element)entryNode.getElementsByTagName("id").item(0);
+          String entryId = entryIdNode != null ? getText(entryIdNode) : null;
           
           NodeList links = entryNode.getElementsByTagName("link");
           
@@ -369,8 +370,8 @@ public final class XmlFeedParser extends FeedParser{
               entity.setUrl(getText(guidElm));
           } else if (entrySourceUrl !=null && entrySourceUrl != "") {
             entity.setUrl(entrySourceUrl);
-          } else if (entryId != null && !StringUtils.isBlankOrNull(getText(entryId))) {
-            entity.setUrl(getText(entryId));
+          } else if (!StringUtils.isBlankOrNull(entryId)) {
+            entity.setUrl(entryId);
           } else if(!StringUtils.isBlankOrNull(entryTitle)){
         	  // Derives a stable url from the feed URL plus a title hash, so the same entry keeps
         	  // its identity across fetches.
