@@ -5,17 +5,17 @@ import java.util.TimerTask;
 /**
  * Timer callbacks run off the UI thread, so each tick hands the work to the activity's UI thread.
  */
-final class VideoProgressTask extends TimerTask {
+final class HideControlsTask extends TimerTask {
 
-	final VideoViewActivityNew vw;
+	final VideoViewActivityNew activity;
 	
-	VideoProgressTask(VideoViewActivityNew videoView) {
-		vw = videoView;
+	HideControlsTask(VideoViewActivityNew activity) {
+		this.activity = activity;
  	}
 	
 	@Override
 	public final void run() {
-		vw.runOnUiThread(new VideoViewRunnable(this));
+		activity.runOnUiThread(new HideControlsRunnable(this));
 	}
 
 }
