@@ -62,21 +62,21 @@ final class AudioPlayerCallback implements PlaybackCallback {
 
     @Override
     public final void onResume() {
-        activity.runOnUiThread(new ShowLoadingRunnable(this));
+        activity.runOnUiThread(new AudioResumeRunnable(this));
     }
 
     @Override
     public final void onSeekComplete() {
-        activity.runOnUiThread(new ShowSpinnerRunnable(this));
+        activity.runOnUiThread(new AudioSeekCompleteRunnable(this));
     }
 
     @Override
     public final void onStart() {
-        activity.runOnUiThread(new ShowVideoRunnable(this));
+        activity.runOnUiThread(new AudioStartRunnable(this));
     }
 
     @Override
     public final void onStop() {
-        activity.runOnUiThread(new ShowContentRunnable(this));
+        activity.runOnUiThread(new AudioStopRunnable(this));
     }
 }

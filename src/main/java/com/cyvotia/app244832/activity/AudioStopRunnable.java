@@ -2,12 +2,12 @@ package com.cyvotia.app244832.activity;
 
 import android.view.View;
 
-final class ShowContentRunnable implements Runnable
+final class AudioStopRunnable implements Runnable
 {
 	
 	private AudioPlayerCallback holder;
 
-	ShowContentRunnable(AudioPlayerCallback holder)
+	AudioStopRunnable(AudioPlayerCallback holder)
 	{
 		this.holder = holder;
 	}

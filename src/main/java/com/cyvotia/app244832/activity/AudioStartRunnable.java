@@ -2,12 +2,12 @@ package com.cyvotia.app244832.activity;
 
 import android.view.View;
 
-final class ShowVideoRunnable implements Runnable
+final class AudioStartRunnable implements Runnable
 {
 	
 	private AudioPlayerCallback holder;
 
-	ShowVideoRunnable(AudioPlayerCallback holder)
+	AudioStartRunnable(AudioPlayerCallback holder)
 	{
 		this.holder = holder;
 	}

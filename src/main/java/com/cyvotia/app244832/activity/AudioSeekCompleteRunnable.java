@@ -2,12 +2,12 @@ package com.cyvotia.app244832.activity;
 
 import android.view.View;
 
-final class ShowSpinnerRunnable implements Runnable
+final class AudioSeekCompleteRunnable implements Runnable
 {
 	
 	private AudioPlayerCallback holder;
 
-	ShowSpinnerRunnable(AudioPlayerCallback holder)
+	AudioSeekCompleteRunnable(AudioPlayerCallback holder)
 	{
 	    this.holder = holder;
 	}

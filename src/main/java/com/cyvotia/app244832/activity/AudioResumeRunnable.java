@@ -2,12 +2,12 @@ package com.cyvotia.app244832.activity;
 
 import android.view.View;
 
-final class ShowLoadingRunnable implements Runnable
+final class AudioResumeRunnable implements Runnable
 {
 	
 	private AudioPlayerCallback holder;
 
-	ShowLoadingRunnable(AudioPlayerCallback holder)
+	AudioResumeRunnable(AudioPlayerCallback holder)
 	{
 		this.holder = holder;
 	}
