@@ -19,8 +19,8 @@ public class SplashActivity extends BaseActivity {
 	private boolean leaving = false;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		minDelayElapsed = false;
 		

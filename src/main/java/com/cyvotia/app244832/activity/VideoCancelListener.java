@@ -17,7 +17,7 @@ final class VideoCancelListener implements OnCancelListener
 	}
 	
 	@Override
-	public final void onCancel(DialogInterface arg0)
+	public final void onCancel(DialogInterface dialog)
 	{
 		activity.finish();
 	}

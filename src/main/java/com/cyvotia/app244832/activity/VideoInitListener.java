@@ -22,15 +22,15 @@ final class VideoInitListener implements PlaybackCallback {
 	}
 
 	@Override
-	public final void onError(String s) {
+	public final void onError(String message) {
 	}
 
 	@Override
-	public final void onBuffering(float f) {
+	public final void onBuffering(float percentage) {
 	}
 
 	@Override
-	public final void onProgress(float f) {
+	public final void onProgress(float percentage) {
 	}
 
 	@Override

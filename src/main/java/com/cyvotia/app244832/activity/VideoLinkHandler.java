@@ -18,7 +18,7 @@ final class VideoLinkHandler implements UrlHandler {
     }
 
     @Override
-    public final void handle(String type) {
+    public final void handle(String url) {
         final Intent i = new Intent(context, VideoViewActivityNew.class);
         i.putExtra("url", entry.getPlayableVideoUrl());
         activity.startActivity(i);

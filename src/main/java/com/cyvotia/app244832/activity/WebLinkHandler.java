@@ -13,8 +13,8 @@ final class WebLinkHandler implements UrlHandler {
     }
 
     @Override
-    public final void handle(String type) {
-        boolean success = UrlLauncher.openUrl(activity, type);
+    public final void handle(String url) {
+        boolean success = UrlLauncher.openUrl(activity, url);
 
         if (!success) {
             ErrorDialogs.showError(activity, activity.getString(R.string.url_link_error_message));

@@ -75,7 +75,7 @@ public abstract class MediaPositionPoller extends Thread {
         }
     }
 
-    public abstract void onProgress(float f);
+    public abstract void onProgress(float progress);
 
     /**
      * Wakes the thread so it ends promptly instead of finishing its current wait.

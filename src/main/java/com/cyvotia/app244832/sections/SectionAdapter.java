@@ -30,9 +30,9 @@ public final class SectionAdapter extends BaseAdapter {
     private List sections;
     private Activity activity;
 
-    public SectionAdapter(Activity activity1) {
-        activity = activity1;
-        inflater = LayoutInflater.from(activity1);
+    public SectionAdapter(Activity activity) {
+        this.activity = activity;
+        inflater = LayoutInflater.from(activity);
         // Row order follows the iteration order of the modules map's values, which
         // SectionClickListener relies on as well.
         sections = new ArrayList(SystemManager.getInstance().getFeedConfig().

@@ -23,8 +23,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     private List sections;
     private View tabBar;
 
-    public SectionClickListener(Activity activity1, View tabBar) {
-        activity = activity1;
+    public SectionClickListener(Activity activity, View tabBar) {
+        this.activity = activity;
         // The snapshot of modules is taken at construction, so row positions map correctly only
         // while SectionAdapter was built from the same module order.
         sections = new ArrayList(SystemManager.getInstance().getFeedConfig().

@@ -82,7 +82,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
     }
 
     @Override
-    public void onPrepared(MediaPlayer mediaPlayer1) {
+    public void onPrepared(MediaPlayer mp) {
         if (callback != null) {
             try {
                 callback.onPrepared();

@@ -6,11 +6,11 @@ package com.cyvotia.app244832.media.audio;
  */
 public interface PlaybackCallback {
 
-    public abstract void onError(String s);
+    public abstract void onError(String message);
 
-    public abstract void onBuffering(float f);
+    public abstract void onBuffering(float percentage);
 
-    public abstract void onProgress(float f);
+    public abstract void onProgress(float percentage);
 
     public abstract void onReady();
 

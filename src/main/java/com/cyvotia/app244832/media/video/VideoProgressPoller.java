@@ -64,9 +64,9 @@ public abstract class VideoProgressPoller extends Thread {
         }
     }
 
-    public abstract void onProgress(float f);
+    public abstract void onProgress(float progress);
 
-    public abstract void onBufferUpdate(float f);
+    public abstract void onBufferUpdate(float bufferPercent);
 
     /**
      * Not synchronized and does not notify; the thread picks up the flag after its current timed
