@@ -21,15 +21,15 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
     protected Activity activity;
     private List sections;
-    private View tabBar;
+    private View adView;
 
-    public SectionClickListener(Activity activity, View tabBar) {
+    public SectionClickListener(Activity activity, View adView) {
         this.activity = activity;
         // The snapshot of modules is taken at construction, so row positions map correctly only
         // while SectionAdapter was built from the same module order.
         sections = new ArrayList(SystemManager.getInstance().getFeedConfig().
             getConfig().getModules().values());
-        this.tabBar = tabBar;
+        this.adView = adView;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         if (slider != null) {
             slider.close();
         }
-        if (tabBar != null) {
-            SystemManager.getInstance().getAdManager().setupAdView(tabBar,
+        if (adView != null) {
+            SystemManager.getInstance().getAdManager().setupAdView(adView,
                 SystemManager.getInstance().getFeedConfig().getConfig().getAdType());
         }
         openSection((ConfigItem) sections.get(position), position);
