@@ -20,10 +20,10 @@ final class AudioPlaybackListener implements UrlHandler {
 	{		
 		activity.showAudioPlayer();
 		boolean isPlaying = activity.audioPlayer.isPlaying();
-		String prevPlayer = activity.audioPlayer.getUrl();
+		String previousUrl = activity.audioPlayer.getUrl();
 		boolean isNew = false;
 		// A missing previous url or a different entry url counts as new audio.
-		if ((prevPlayer == null) || !activity.entry.getPlayableAudioUrl().equals(prevPlayer)) isNew = true;
+		if ((previousUrl == null) || !activity.entry.getPlayableAudioUrl().equals(previousUrl)) isNew = true;
 		
 		// Releases the old stream and prepares this entry's one before it starts.
 		if (isNew && isPlaying) activity.audioPlayer.load();

@@ -116,13 +116,13 @@ public class SplashActivity extends BaseActivity {
 	
 				// Elapsed time since the splash appeared; with the default 3000 ms minimum and
 				// 1200 ms elapsed, this sleeps another 1800 ms.
-				long sleepTime = currentTime - startTime;
+				long elapsed = currentTime - startTime;
 				
-				if (sleepTime < minDelay) {
+				if (elapsed < minDelay) {
 					try {
 						// This sleep runs inside the message handler, so the calling thread stays
 						// blocked until the minimum display time has passed.
-						Thread.sleep(minDelay - sleepTime);
+						Thread.sleep(minDelay - elapsed);
 					} catch (InterruptedException e) {}
 				}			
 			} catch (Exception e) {

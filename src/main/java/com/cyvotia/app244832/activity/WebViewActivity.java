@@ -97,9 +97,9 @@ public class WebViewActivity extends BaseActivity {
 
                     if (!StringUtils.isBlankOrNull(entry.getLink()) && (entry.getLink().toLowerCase().contains("http://www.youtube.com/watch"))) {
                         displayContent = false;
-                        Intent policyView = UrlLauncher.buildViewIntent(this, entry.getLink());
-                        if (policyView != null) {
-                            startActivityForResult(policyView, 9000);
+                        Intent viewIntent = UrlLauncher.buildViewIntent(this, entry.getLink());
+                        if (viewIntent != null) {
+                            startActivityForResult(viewIntent, 9000);
                         }
                     }
 
@@ -194,15 +194,15 @@ public class WebViewActivity extends BaseActivity {
                             }
                         }
 
-                        ConfigItem i = (ConfigItem) SystemManager.getInstance().getFeedConfig().getConfig().getModules().get(url);
+                        ConfigItem module = (ConfigItem) SystemManager.getInstance().getFeedConfig().getConfig().getModules().get(url);
 
-                        if (i != null) {
-                            if (!StringUtils.isBlank(i.getCssSnippet())) {
-                                css.append(i.getCssSnippet());
+                        if (module != null) {
+                            if (!StringUtils.isBlank(module.getCssSnippet())) {
+                                css.append(module.getCssSnippet());
                             }
 
-                            if (!StringUtils.isBlank(i.getJsSnippet())) {
-                                css.append(i.getJsSnippet());
+                            if (!StringUtils.isBlank(module.getJsSnippet())) {
+                                css.append(module.getJsSnippet());
                             }
                         }
 
@@ -220,15 +220,15 @@ public class WebViewActivity extends BaseActivity {
                             WebView ww = webView;
                             int height = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("ads.raw.height", 53);
 
-                            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ww.getLayoutParams());
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ww.getLayoutParams());
                             // the margins are pixels already; only the ad height is in dp
-                            params2.setMargins(
-                                    params2.leftMargin + 0,
-                                    params2.topMargin + 0,
-                                    params2.rightMargin + 0,
-                                    params2.bottomMargin + DensityUtils.dpToPx(height)
+                            layoutParams.setMargins(
+                                    layoutParams.leftMargin + 0,
+                                    layoutParams.topMargin + 0,
+                                    layoutParams.rightMargin + 0,
+                                    layoutParams.bottomMargin + DensityUtils.dpToPx(height)
                             );
-                            ww.setLayoutParams(params2);
+                            ww.setLayoutParams(layoutParams);
                             ww.forceLayout();
                         } else {
                             adHolder.setVisibility(View.GONE);
@@ -288,13 +288,13 @@ public class WebViewActivity extends BaseActivity {
 
     final void hideAudioPlayer() {
         if (audioVisible) {
-            final View audioPlayer = this.findViewById(R.id.audio_player);
-            Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+            final View audioControls = this.findViewById(R.id.audio_player);
+            Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up);
 
-            slideDown.setAnimationListener(new SlideUpAnimationListener(this, audioPlayer));
-            slideDown.setFillAfter(true);
+            slideUp.setAnimationListener(new SlideUpAnimationListener(this, audioControls));
+            slideUp.setFillAfter(true);
 
-            audioPlayer.startAnimation(slideDown);
+            audioControls.startAnimation(slideUp);
 
             audioVisible = false;
             this.audioPlayer.stopPolling();
