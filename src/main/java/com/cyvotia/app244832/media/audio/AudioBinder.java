@@ -65,17 +65,17 @@ final class AudioBinder extends PlayerServiceStub {
     @Override
     public final int getDuration() {
         // Reports 0 when there is no player or the player is in an illegal state.
-        int i = 0;
+        int duration = 0;
         if (service.mediaPlayer != null) {
             try {
-                i = service.mediaPlayer.getDuration();
+                duration = service.mediaPlayer.getDuration();
             }
             catch (IllegalStateException ex) {
                 // A state error triggers a rebuild, so a later call can succeed after preparation.
                 prepare();
             }
         }
-        return i;
+        return duration;
     }
 
     @Override
@@ -85,21 +85,20 @@ final class AudioBinder extends PlayerServiceStub {
 
     @Override
     public final boolean isPlaying() {
-        boolean flag = true;
-        boolean flag1;
+        boolean playing;
         try {
             if (service.mediaPlayer != null && service.mediaPlayer.isPlaying()) {
-                flag1 = flag;
+                playing = true;
             } else {
-                flag1 = false;
+                playing = false;
             }
         }
         catch (IllegalStateException ex) {
             // a player in an illegal state is replaced by a fresh one
             prepare();
-            flag1 = false;
+            playing = false;
         }
-        return flag1;
+        return playing;
     }
 
     @Override

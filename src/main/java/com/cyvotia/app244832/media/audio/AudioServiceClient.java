@@ -94,33 +94,32 @@ public final class AudioServiceClient {
     }
 
     public final int getDuration() {
-        int i = 0;
+        int duration = 0;
         try {
             if (remote != null) {
-                i = remote.getDuration();
+                duration = remote.getDuration();
             }
         }
         catch (Exception ex) {
             ErrorLogger.logException(ex);
         }
-        return i;
+        return duration;
     }
 
     public final boolean isPlaying() {
-        boolean flag = true;
-        boolean flag1;
+        boolean playing;
         try {
             if (remote != null && remote.isPlaying()) {
-                flag1 = flag;
+                playing = true;
             } else {
-                flag1 = false;
+                playing = false;
             }
         }
         catch (Exception ex) {
             ErrorLogger.logException(ex);
-            flag1 = false;
+            playing = false;
         }
-        return flag1;
+        return playing;
     }
 
     public final void startPolling() {
