@@ -217,10 +217,9 @@ public class WebViewActivity extends BaseActivity {
                             adHolder.addView(adView);
                             SystemManager.getInstance().getAdManager().setupAdView(adView, adId);
 
-                            WebView ww = webView;
                             int height = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("ads.raw.height", 53);
 
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ww.getLayoutParams());
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(webView.getLayoutParams());
                             // the margins are pixels already; only the ad height is in dp
                             layoutParams.setMargins(
                                     layoutParams.leftMargin + 0,
@@ -228,8 +227,8 @@ public class WebViewActivity extends BaseActivity {
                                     layoutParams.rightMargin + 0,
                                     layoutParams.bottomMargin + DensityUtils.dpToPx(height)
                             );
-                            ww.setLayoutParams(layoutParams);
-                            ww.forceLayout();
+                            webView.setLayoutParams(layoutParams);
+                            webView.forceLayout();
                         } else {
                             adHolder.setVisibility(View.GONE);
                         }

@@ -47,8 +47,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     }
 
     protected void openSection(ConfigItem section, int position) {
-        // The returned value is discarded.
-        SystemManager.getInstance().getLogConfig();
         int viewId = ViewFlipperController.getViewId(section.getType());
         SystemManager.getInstance().getPushConfig().open((BaseActivity) activity,
             section.getUrl(), section.getName(), viewId);
