@@ -222,9 +222,9 @@ public class WebViewActivity extends BaseActivity {
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(webView.getLayoutParams());
                             // the margins are pixels already; only the ad height is in dp
                             layoutParams.setMargins(
-                                    layoutParams.leftMargin + 0,
-                                    layoutParams.topMargin + 0,
-                                    layoutParams.rightMargin + 0,
+                                    layoutParams.leftMargin,
+                                    layoutParams.topMargin,
+                                    layoutParams.rightMargin,
                                     layoutParams.bottomMargin + DensityUtils.dpToPx(height)
                             );
                             webView.setLayoutParams(layoutParams);

@@ -59,9 +59,9 @@ public class PhoneGapTabActivity extends TabActivity {
       // content is not hidden behind the ad.
       int adHeight = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("ads.raw.height", 53); 
       FrameLayout.LayoutParams oldLayout = new FrameLayout.LayoutParams(view.getLayoutParams());
-      int left = oldLayout.leftMargin + 0;
-      int top = oldLayout.topMargin + 0;
-      int right = oldLayout.rightMargin + 0;
+      int left = oldLayout.leftMargin;
+      int top = oldLayout.topMargin;
+      int right = oldLayout.rightMargin;
       int bottom = oldLayout.bottomMargin + DensityUtils.dpToPx(adHeight);
       // The copied margins are pixels already; only the ad height is converted from dp.
       oldLayout.setMargins(left, top, right, bottom);
