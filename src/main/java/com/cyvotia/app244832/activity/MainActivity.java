@@ -68,13 +68,13 @@ public class MainActivity extends BaseActivity {
 	}
 
 	static final void onLayoutChanged(CustomImageView view, Rect rect) {
-		setSliderImage(view, rect);
+		updateRefreshBounds(view, rect);
 	}
 
 	/**
 	 * Keeps the screen rectangle of the refresh image, which moves with the drawer.
 	 */
-	static final void setSliderImage(CustomImageView view, Rect rect) {
+	static final void updateRefreshBounds(CustomImageView view, Rect rect) {
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 		rect.set(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());

@@ -18,6 +18,6 @@ final class SliderCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
     @Override
     public final void onDrawerClosed() {
-        MainActivity.setSliderImage(sliderImage, sliderBounds);
+        MainActivity.updateRefreshBounds(sliderImage, sliderBounds);
     }
 }

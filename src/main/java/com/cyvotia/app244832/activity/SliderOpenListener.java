@@ -18,6 +18,6 @@ final class SliderOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
     @Override
     public final void onDrawerOpened() {
-        MainActivity.setSliderImage(sliderImage, sliderBounds);
+        MainActivity.updateRefreshBounds(sliderImage, sliderBounds);
     }
 }
