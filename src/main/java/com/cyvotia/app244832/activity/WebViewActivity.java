@@ -121,9 +121,9 @@ public class WebViewActivity extends BaseActivity {
                         StringBuilder html = new StringBuilder();
 
                         html.append("<style>");
-                        html.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getColorHex()).append("}");
-                        html.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getColorHex()).append("}");
-                        html.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getColorHex()).append("}");
+                        html.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getRowTitleCssColor()).append("}");
+                        html.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getRowTitleCssColor()).append("}");
+                        html.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getRowTitleCssColor()).append("}");
                         html.append("</style>");
 
                         if (!StringUtils.isBlankOrNull(entry.getTitle())) {

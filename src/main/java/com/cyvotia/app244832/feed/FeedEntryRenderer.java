@@ -42,8 +42,8 @@ public final class FeedEntryRenderer extends FeedListAdapter {
         holder.geoIcon = (ImageView) v.findViewById(R.id.entryGeoIcon);
         holder.movieIcon = (ImageView) v.findViewById(R.id.entryMovieIcon);
 
-        holder.description.setTextColor(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getShadowColor());
-        holder.title.setTextColor(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getDividerColor());
+        holder.description.setTextColor(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getRowDescColor());
+        holder.title.setTextColor(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getRowTitleColor());
         // Publication date always uses the fixed light gray, unlike title and summary which follow
         // the app config.
         holder.pubDate.setTextColor(v.getResources().getColor(R.color.lightgray));
@@ -88,18 +88,18 @@ public final class FeedEntryRenderer extends FeedListAdapter {
 
         if (holder.title != null) {
             holder.title.setText(entity.getTitle());
-            holder.title.setTextColor(conf.getStyle().getDividerColor());
+            holder.title.setTextColor(conf.getStyle().getRowTitleColor());
         }
 
         if (holder.description != null) {
             holder.description.setText(entity.getSummary());
-            holder.description.setTextColor(conf.getStyle().getShadowColor());
+            holder.description.setTextColor(conf.getStyle().getRowDescColor());
         }
         // Author shares the title color and is hidden when the name is null or blank.
         if (holder.author != null) {
             if (!StringUtils.isBlankOrNull(entity.getAuthorName())) {
                 holder.author.setVisibility(View.VISIBLE);
-                holder.author.setTextColor(conf.getStyle().getDividerColor());
+                holder.author.setTextColor(conf.getStyle().getRowTitleColor());
                 holder.author.setText(entity.getAuthorName());
             } else {
                 holder.author.setVisibility(View.GONE); 

@@ -97,21 +97,21 @@ public abstract class ConfigSource {
         r = Integer.parseInt(json.getString("header_title_bg_red").trim());
         g = Integer.parseInt(json.getString("header_title_bg_green").trim());
         b = Integer.parseInt(json.getString("header_title_bg_blue").trim());
-        style.setIconColor(Color.rgb(r, g, b));
+        style.setHeaderTitleBgColor(Color.rgb(r, g, b));
         r = Integer.parseInt(json.getString("section_header_bg_red").trim());
         g = Integer.parseInt(json.getString("section_header_bg_green").trim());
         b = Integer.parseInt(json.getString("section_header_bg_blue").trim());
-        style.setTextColor(Color.rgb(r, g, b));
+        style.setSectionHeaderBgColor(Color.rgb(r, g, b));
         r = Integer.parseInt(json.getString("row_desc_red").trim());
         g = Integer.parseInt(json.getString("row_desc_green").trim());
         b = Integer.parseInt(json.getString("row_desc_blue").trim());
-        style.setShadowColor(Color.rgb(r, g, b));
+        style.setRowDescColor(Color.rgb(r, g, b));
         r = Integer.parseInt(json.getString("row_title_red").trim());
         g = Integer.parseInt(json.getString("row_title_green").trim());
         b = Integer.parseInt(json.getString("row_title_blue").trim());
-        style.setDividerColor(Color.rgb(r, g, b));
-        // The hex string holds the row_title color, formatted as rgb(r,g,b), not hex digits.
-        style.setColorHex("rgb(" + r + "," + g + "," + b + ")");
+        style.setRowTitleColor(Color.rgb(r, g, b));
+        // The row_title color again, as a CSS rgb(r,g,b) value.
+        style.setRowTitleCssColor("rgb(" + r + "," + g + "," + b + ")");
         String header = null;
         try {
             header = json.getString("header_image");
@@ -120,7 +120,7 @@ public abstract class ConfigSource {
         }
         // A blank or absent header_image turns off the image header.
         if (!StringUtils.isBlankOrNull(header)) {
-            style.setSubtitle(header);
+            style.setHeaderImage(header);
             style.setUseImageHeader(true);
         } else {
             style.setUseImageHeader(false);

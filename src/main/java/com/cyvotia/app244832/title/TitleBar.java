@@ -15,21 +15,21 @@ import com.cyvotia.app244832.R;
  */
 public final class TitleBar {
     private int backgroundColor = -1;
-    private int textColor = -1;
+    private int sectionHeaderBgColor = -1;
     /**
      * -16777216 is opaque black as a packed ARGB int (0xFF000000); -1 above is opaque white.
      */
-    private int iconColor = -16777216;
-    private String subtitle;
-    private int shadowColor;
-    private int dividerColor;
-    private String colorHex;
+    private int headerTitleBgColor = -16777216;
+    private String headerImage;
+    private int rowDescColor;
+    private int rowTitleColor;
+    private String rowTitleCssColor;
     private boolean useImageHeader;
 
     public TitleBar() {
-        shadowColor = -16777216;
-        dividerColor = -16777216;
-        colorHex = "#000000";
+        rowDescColor = -16777216;
+        rowTitleColor = -16777216;
+        rowTitleCssColor = "#000000";
         useImageHeader = false;
     }
 
@@ -37,44 +37,44 @@ public final class TitleBar {
         this.backgroundColor = backgroundColor;
     }
 
-    public final void setTextColor(int textColor) {
-        this.textColor = textColor;
+    public final void setSectionHeaderBgColor(int sectionHeaderBgColor) {
+        this.sectionHeaderBgColor = sectionHeaderBgColor;
     }
 
-    public final void setIconColor(int iconColor) {
-        this.iconColor = iconColor;
+    public final void setHeaderTitleBgColor(int headerTitleBgColor) {
+        this.headerTitleBgColor = headerTitleBgColor;
     }
 
-    public final int getShadowColor() {
-        return shadowColor;
+    public final int getRowDescColor() {
+        return rowDescColor;
     }
 
-    public final void setShadowColor(int shadowColor) {
-        this.shadowColor = shadowColor;
+    public final void setRowDescColor(int rowDescColor) {
+        this.rowDescColor = rowDescColor;
     }
 
-    public final int getDividerColor() {
-        return dividerColor;
+    public final int getRowTitleColor() {
+        return rowTitleColor;
     }
 
-    public final void setDividerColor(int dividerColor) {
-        this.dividerColor = dividerColor;
+    public final void setRowTitleColor(int rowTitleColor) {
+        this.rowTitleColor = rowTitleColor;
     }
 
-    public final String getColorHex() {
-        return colorHex;
+    public final String getRowTitleCssColor() {
+        return rowTitleCssColor;
     }
 
-    public final void setColorHex(String colorHex) {
-        this.colorHex = colorHex;
+    public final void setRowTitleCssColor(String rowTitleCssColor) {
+        this.rowTitleCssColor = rowTitleCssColor;
     }
 
     public final void setUseImageHeader(boolean useImageHeader) {
         this.useImageHeader = useImageHeader;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setHeaderImage(String headerImage) {
+        this.headerImage = headerImage;
     }
 
     /**

@@ -104,9 +104,9 @@ public class LiveConfigTest extends StubSiteCase {
 				.put("name", "Headlines")));
 
 		AppConfig config = parse(json);
-		assertEquals(Color.rgb(1, 2, 3), config.getStyle().getShadowColor());
-		assertEquals(Color.rgb(13, 71, 161), config.getStyle().getDividerColor());
-		assertEquals("rgb(13,71,161)", config.getStyle().getColorHex());
+		assertEquals(Color.rgb(1, 2, 3), config.getStyle().getRowDescColor());
+		assertEquals(Color.rgb(13, 71, 161), config.getStyle().getRowTitleColor());
+		assertEquals("rgb(13,71,161)", config.getStyle().getRowTitleCssColor());
 		assertNull(config.getAdTag());
 		assertNull(config.getAdType());
 		assertNull(config.getSplashUrl());
