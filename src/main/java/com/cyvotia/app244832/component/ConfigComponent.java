@@ -22,7 +22,7 @@ public final class ConfigComponent extends Component {
 
 	private AppConfig config;
 
-	private FallbackDownloader configSyncer;
+	private FallbackDownloader configDownloader;
 
 	private ConfigStore configManager;
 
@@ -59,10 +59,10 @@ public final class ConfigComponent extends Component {
 
 				// Downloads try the HTTP client first and fall back to URL connections, assuming
 				// FallbackDownloader orders them as passed.
-				this.configSyncer = new FallbackDownloader(httpProvider, urlProvider);
-				this.configSyncer.init(context);
+				this.configDownloader = new FallbackDownloader(httpProvider, urlProvider);
+				this.configDownloader.init(context);
 
-				remote.setDownloader(this.configSyncer);
+				remote.setDownloader(this.configDownloader);
 
 				// A max life of -1 is passed through when the setting is absent; its meaning is
 				// decided by RemoteConfigSource.
@@ -83,9 +83,9 @@ public final class ConfigComponent extends Component {
 		this.configManager = null;
 		this.config = null;
 		
-		if (this.configSyncer != null)
+		if (this.configDownloader != null)
 		{
-			this.configSyncer.destroy(context);
+			this.configDownloader.destroy(context);
 		}
 	}
 

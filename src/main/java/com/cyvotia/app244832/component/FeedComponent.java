@@ -19,7 +19,7 @@ import java.io.IOException;
  */
 public final class FeedComponent extends Component {
 
-	private Downloader dataSyncer;
+	private Downloader downloader;
 	
 	private FileFeedLoader feedManager;
 	
@@ -39,10 +39,10 @@ public final class FeedComponent extends Component {
 		// Applies the same size cap to both download paths.
 		urlProvider.setMaxSize(httpProvider.getMaxSize());
 		
-		this.dataSyncer = new FallbackDownloader(httpProvider, urlProvider);
-		this.dataSyncer.init(context);
+		this.downloader = new FallbackDownloader(httpProvider, urlProvider);
+		this.downloader.init(context);
 		
-		this.feedManager = new FileFeedLoader(new XmlFeedParser(), this.dataSyncer);
+		this.feedManager = new FileFeedLoader(new XmlFeedParser(), this.downloader);
 		
 		this.feedStore = new FeedStore(context);
 		
@@ -59,9 +59,9 @@ public final class FeedComponent extends Component {
 
 	@Override
 	protected final void release(Context context) throws IOException {
-		if (this.dataSyncer != null)
+		if (this.downloader != null)
 		{
-			this.dataSyncer.destroy(context);
+			this.downloader.destroy(context);
 		}
 		
 		super.release(context);

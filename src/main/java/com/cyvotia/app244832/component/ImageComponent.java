@@ -20,7 +20,7 @@ import java.io.IOException;
  */
 public final class ImageComponent extends Component {
 
-	private Downloader imageDataSyncer;
+	private Downloader imageDownloader;
 	
 	private BitmapDecoder imageLoader;
 	
@@ -42,10 +42,10 @@ public final class ImageComponent extends Component {
 		// Copies the cap from the HTTP downloader so both paths enforce the same limit.
 		urlProvider.setMaxSize(httpProvider.getMaxSize());
 		
-		this.imageDataSyncer = new FallbackDownloader(httpProvider, urlProvider);
-		this.imageDataSyncer.init(context);
+		this.imageDownloader = new FallbackDownloader(httpProvider, urlProvider);
+		this.imageDownloader.init(context);
 
-		this.imageLoader = new BitmapDecoder(this.imageDataSyncer);
+		this.imageLoader = new BitmapDecoder(this.imageDownloader);
 		
 		this.imageCache = new ImageCache(context);
 		this.imageCache.setLoader(this.imageLoader);

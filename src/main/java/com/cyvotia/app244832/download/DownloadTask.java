@@ -26,16 +26,16 @@ import org.xml.sax.SAXException;
  */
 public abstract class DownloadTask {
     
-    private Downloader cache;
+    private Downloader downloader;
     
     public DownloadTask(Downloader downloader) {
         super();
-        this.cache = downloader;
+        this.downloader = downloader;
     }
     
     public final StatusHolder download(Context context, Source source, DownloadCallback callback) {
         // The URL is the key passed to the downloader.
-        String id = source.getUrl();
+        String url = source.getUrl();
         StatusHolder holder = createStatus();
         File loc = null;
         try {
@@ -48,7 +48,7 @@ public abstract class DownloadTask {
                 // The stream is closed in the finally below even when the download throws, so the
                 // file is never held open.
                 out = new FileOutputStream(loc);
-                int status = cache.download(id, out, callback);
+                int status = downloader.download(url, out, callback);
                 holder.setStatus(status);
                 StatsComponent.getStats().debug("Data written to " + loc.getAbsolutePath());
             } catch (FileNotFoundException fe) {
