@@ -21,7 +21,7 @@ public final class FeedComponent extends Component {
 
 	private Downloader downloader;
 	
-	private FileFeedLoader feedManager;
+	private FileFeedLoader feedLoader;
 	
 	private FeedStore feedStore;
 
@@ -42,7 +42,7 @@ public final class FeedComponent extends Component {
 		this.downloader = new FallbackDownloader(httpProvider, urlProvider);
 		this.downloader.init(context);
 		
-		this.feedManager = new FileFeedLoader(new XmlFeedParser(), this.downloader);
+		this.feedLoader = new FileFeedLoader(new XmlFeedParser(), this.downloader);
 		
 		this.feedStore = new FeedStore(context);
 		
@@ -53,8 +53,8 @@ public final class FeedComponent extends Component {
 		return feedStore;
 	}
 
-	public final FileFeedLoader getFeedManager() {
-		return feedManager;
+	public final FileFeedLoader getFeedLoader() {
+		return feedLoader;
 	}
 
 	@Override

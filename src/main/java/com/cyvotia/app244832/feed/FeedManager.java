@@ -133,7 +133,7 @@ public final class FeedManager {
         {
             feed2 = findFeedByUrl(url);
             UrlSource urlsource = new UrlSource(url);
-            feedholder = (FeedHolder)SystemManager.getInstance().getMediaLibConfig().getFeedManager().download(context, urlsource, downloadcallback);
+            feedholder = (FeedHolder)SystemManager.getInstance().getMediaLibConfig().getFeedLoader().download(context, urlsource, downloadcallback);
             // Success means bit 0x1000000 set and bit 0x10000000 clear; any other status is
             // reported through onError.
             if((feedholder.getStatus() & 0x11000000) == 0x1000000)
