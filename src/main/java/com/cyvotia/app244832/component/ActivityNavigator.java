@@ -17,13 +17,13 @@ import com.cyvotia.app244832.phonegap.PhoneGapTabActivity;
  */
 public final class ActivityNavigator extends Component {
 
-	private History loader;
+	private History history;
 	
 	private HistoryEntry currentItem;
 
 	@Override
 	protected final boolean init(Context context) {
-		this.loader = new History();
+		this.history = new History();
 		
 		return true;
 	}
@@ -31,19 +31,19 @@ public final class ActivityNavigator extends Component {
 	public final boolean openLast(BaseActivity activity) {
 		boolean openedLast = false;
 		
-		if (this.loader != null)
+		if (this.history != null)
 		{
 			// Popping removes the entry, so going back consumes history.
-			HistoryEntry me = this.loader.pop();
+			HistoryEntry entry = this.history.pop();
 			
-			if (me == null)
+			if (entry == null)
 			{
 				return false;
 			}
 
-			currentItem = me;
+			currentItem = entry;
 			
-			doOpen(activity, me.name, me.url, me.index, false);
+			doOpen(activity, entry.name, entry.url, entry.index, false);
 
 			openedLast = true;
 		}
@@ -58,16 +58,16 @@ public final class ActivityNavigator extends Component {
 	public final boolean hasLastItem() {
 		boolean openedLast = false;
 		
-		if (this.loader != null)
+		if (this.history != null)
 		{
-			HistoryEntry me = this.loader.pop();
+			HistoryEntry entry = this.history.pop();
 			
-			if (me == null)
+			if (entry == null)
 			{
 				return false;
 			}
 
-			currentItem = me;
+			currentItem = entry;
 
 			openedLast = true;
 		}
@@ -75,8 +75,8 @@ public final class ActivityNavigator extends Component {
 		return openedLast;
 	}
 	
-	public final void open(BaseActivity activity, HistoryEntry me) {
-		open(activity, me.name, me.url, me.index);
+	public final void open(BaseActivity activity, HistoryEntry entry) {
+		open(activity, entry.name, entry.url, entry.index);
 	}
 	
 	public final void open(BaseActivity activity, String section, String url, int id) {
@@ -90,9 +90,9 @@ public final class ActivityNavigator extends Component {
 	private final void doOpen(BaseActivity activity, String section, String url, int id, boolean pushHistory) {
 		if (pushHistory)
 		{
-			HistoryEntry me = this.loader.push(section, url, id);
+			HistoryEntry entry = this.history.push(section, url, id);
 
-			currentItem = me;
+			currentItem = entry;
 		}
 
 		switch(id) {

@@ -16,7 +16,7 @@ public final class DatabaseComponent extends Component {
 
     private OrmLiteSqliteOpenHelper helper;
 
-    private CacheTrimTask refresher = null;
+    private CacheTrimTask trimTask = null;
 
     /**
      * Package-private so DatabaseHelperFactory can read the resolved version and name.
@@ -58,14 +58,14 @@ public final class DatabaseComponent extends Component {
         if (this.helper != null && !inMemory)
         {
             // Cancels any earlier trim task before starting a new one.
-            if (refresher != null)
+            if (trimTask != null)
             {
-                refresher.cancel(true);
+                trimTask.cancel(true);
             }
             
-            refresher = new CacheTrimTask();
+            trimTask = new CacheTrimTask();
 
-            refresher.execute(new Context[] {context});
+            trimTask.execute(new Context[] {context});
         }
 
         // Start counts as successful only if a helper was obtained.
@@ -77,10 +77,10 @@ public final class DatabaseComponent extends Component {
         // Release errors are logged rather than thrown; the DAO cache is always cleared so stale
         // DAOs do not outlive the helper.
         try {
-	        if (refresher != null) {
-	            refresher.cancel(true);
+	        if (trimTask != null) {
+	            trimTask.cancel(true);
 	
-	            refresher = null;
+	            trimTask = null;
 	        }
 	
 	        DbHelperHolder.getInstance().release();
