@@ -23,11 +23,11 @@ public class CacheLoader extends Cache {
      * Constructs a new cache
      * 
      * @param context
-     * @param loadAtStartup
-     * @param saveAtExit
+     * @param initialCapacity
+     * @param maxCapacity
      */
-    public CacheLoader(Context context, int loadAtStartup, int saveAtExit) {
-        super(context, loadAtStartup, saveAtExit);
+    public CacheLoader(Context context, int initialCapacity, int maxCapacity) {
+        super(context, initialCapacity, maxCapacity);
     }
     
     @Override

@@ -23,9 +23,9 @@ final class LoaderQueueThread extends Thread {
 		// that comes before run holds, and isFinished stays false until this thread's loop exits.
 		while(queue.running) {
 			while(!queue.pending.isEmpty()) {
-				LoadTask r = (LoadTask)queue.pending.poll();
+				LoadTask task = (LoadTask)queue.pending.poll();
 				queue.currentTask = new LoadAsyncTask();
-				queue.currentTask.execute(new LoadTask[]{r});
+				queue.currentTask.execute(new LoadTask[]{task});
 
 				try {
 					// Blocks until the load completes; a cancelled or interrupted task is skipped

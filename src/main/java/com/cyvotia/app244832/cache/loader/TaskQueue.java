@@ -24,10 +24,10 @@ public final class TaskQueue {
 		// Locks and notifies on the thread object, the same monitor the thread waits on, so a new
 		// task wakes it.
 		synchronized(this.thread) {
-			boolean yes = pending.add(task);
+			boolean added = pending.add(task);
 			this.thread.notifyAll();
 
-			return yes;
+			return added;
 		}
 	}
 	

@@ -187,7 +187,7 @@ public abstract class CacheStore {
             String key = null;
             String value = null;
             Set kSet = null;
-            int k = 0;
+            int pairCount = 0;
             
             for(Iterator i = keys.iterator();i.hasNext();) {
                 ms = (MapSerializable)cache.get((Comparable)i.next());
@@ -204,11 +204,11 @@ public abstract class CacheStore {
                     sb.append(HashUtils.encode(ms.getClass().getName().getBytes()));
                     sb.append(fieldSeparator);
                     
-                    for(Iterator k2=kSet.iterator();k2.hasNext();) {
-                        key = (String)k2.next();
-                        // k counts pairs within one item and is reset after each item, so the
-                        // first pair of a line has no leading ','.
-                        if(k > 0) {
+                    for(Iterator keyIter=kSet.iterator();keyIter.hasNext();) {
+                        key = (String)keyIter.next();
+                        // pairCount counts pairs within one item and is reset after each item,
+                        // so the first pair of a line has no leading ','.
+                        if(pairCount > 0) {
                             sb.append(pairSeparator);
                         }
                         
@@ -220,7 +220,7 @@ public abstract class CacheStore {
                             sb.append(HashUtils.encode(value.getBytes()));
                         }
                         
-                        k++;
+                        pairCount++;
                     }
                     
                     out.write(sb.toString().getBytes());
@@ -229,7 +229,7 @@ public abstract class CacheStore {
                 }
                 
                 sb.delete(0, sb.length());
-                k = 0;
+                pairCount = 0;
             }
         
             

@@ -58,9 +58,9 @@ public abstract class FilePersistable extends AbstractPersistable {
 		try {
 			out = openOutput(context);
 
-			final Map t = toMap();
+			final Map map = toMap();
 
-			final Set keySet = t.keySet();
+			final Set keySet = map.keySet();
 			String key = null;
 			String value = null;
 
@@ -69,7 +69,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 			// back.
 			for(Iterator i=keySet.iterator();i.hasNext();) {
 				key = (String)i.next();
-				value = (String)t.get(key);
+				value = (String)map.get(key);
 				if(value != null) {
 					out.write(HashUtils.encodeBytes(key.getBytes()));
 					out.write(":".getBytes());

@@ -144,19 +144,19 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final synchronized boolean removeFile(Context c, boolean f) {
+    public final synchronized boolean removeFile(Context c, boolean removeFromDisk) {
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
         }
         drawable = null;
-        if (f) {
+        if (removeFromDisk) {
             File file = thumbnailFile(c);
             if (file.exists()) {
                 file.delete();
             }
         }
-        return super.removeFile(c, f);
+        return super.removeFile(c, removeFromDisk);
     }
 
     @Override
@@ -197,12 +197,12 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    protected final int loadFromProvider(Context c, DownloadCallback lis) {
+    protected final int loadFromProvider(Context c, DownloadCallback callback) {
         int res;
         BitmapDecoder loader = provider.getLoader();
         if (loader != null) {
             StatsComponent.getStats().info("Loading image from provider");
-            BitmapResult br = (BitmapResult) loader.download(c, this, lis);
+            BitmapResult br = (BitmapResult) loader.download(c, this, callback);
             // The decoder's status is kept unless saving the files fails below.
             res = br.getStatus();
             if (br.getBitmap() != null) {
