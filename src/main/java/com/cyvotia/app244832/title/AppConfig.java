@@ -77,16 +77,16 @@ public final class AppConfig {
         return host;
     }
 
-    protected final void setHost(String func) {
-        host = func;
+    protected final void setHost(String host) {
+        this.host = host;
     }
 
     public final String getAdType() {
         return adType;
     }
 
-    protected final void setAdType(String func) {
-        adType = func;
+    protected final void setAdType(String adType) {
+        this.adType = adType;
     }
 
     public final String getAdTag() {

@@ -35,11 +35,11 @@ public final class HttpSessionSubmitter implements SessionSubmitter {
 		}
 
 		String udid = config.getDeviceId();
-		int feedId = config.getAppPk();
+		int appPk = config.getAppPk();
 		String buildId = config.getBuildPk();
 		// The key is the upper-case MD5 hex of the salt, the device id and the app id, joined with
 		// no separators.
-		String k = Md5Text.md5Hex("SESSION_KEY_SALT" + udid + feedId).toUpperCase();
+		String key = Md5Text.md5Hex("SESSION_KEY_SALT" + udid + appPk).toUpperCase();
 		// The path comes from the "session.url.root" setting and falls back to the default when
 		// that setting is absent.
 		String url = config.getHost() + 
@@ -47,9 +47,9 @@ public final class HttpSessionSubmitter implements SessionSubmitter {
 						"session.url.root",
 						"/analytics/log_application_download") + 
 			"?udid=" + udid + 
-			"&app=" + feedId + 
+			"&app=" + appPk + 
 			"&build=" + buildId + 
-			"&k=" + k;
+			"&k=" + key;
 
 		this.url = url;
 	}
