@@ -90,9 +90,7 @@ public final class ActivityNavigator extends Component {
 	private final void doOpen(BaseActivity activity, String section, String url, int id, boolean pushHistory) {
 		if (pushHistory)
 		{
-			HistoryEntry entry = this.history.push(section, url, id);
-
-			currentItem = entry;
+			currentItem = this.history.push(section, url, id);
 		}
 
 		switch(id) {

@@ -22,9 +22,7 @@ final class DatabaseHelperFactory implements SqliteOpenHelperFactory {
 	public final OrmLiteSqliteOpenHelper getHelper(Context context) {
 		// Reads owner fields at call time, so the owner's init must set dbName and dbVersion
 		// before the helper is requested.
-		OrmLiteSqliteOpenHelper helper = new FeedDbHelper(context, owner.dbName, owner.dbVersion);
-		
-		return helper;
+		return new FeedDbHelper(context, owner.dbName, owner.dbVersion);
 	}
 
 }

@@ -99,9 +99,7 @@ public final class FlurryComponent extends Component {
 	private static boolean isFlurryEnabled() {
 		ConfigStore settings = SystemManager.getInstance().getFeedConfig().getConfigManager();
 		
-		boolean enabled = settings != null ? settings.getBoolean("flurry.enabled") : false;
-
-		return enabled;
+		return settings != null ? settings.getBoolean("flurry.enabled") : false;
 	}
 
 

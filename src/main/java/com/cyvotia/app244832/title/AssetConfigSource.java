@@ -20,8 +20,7 @@ public class AssetConfigSource extends ConfigSource {
 
     @Override
     public InputStream openStream(Context c) throws IOException {
-        InputStream is = c.getAssets().open(path);
-        return is;
+        return c.getAssets().open(path);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class HttpSessionSubmitter implements SessionSubmitter {
 		String key = Md5Text.md5Hex("SESSION_KEY_SALT" + udid + appPk).toUpperCase();
 		// The path comes from the "session.url.root" setting and falls back to the default when
 		// that setting is absent.
-		String url = config.getHost() + 
+		this.url = config.getHost() + 
 			SystemManager.getInstance().getFeedConfig().getConfigManager().getString(
 						"session.url.root",
 						"/analytics/log_application_download") + 
@@ -50,8 +50,6 @@ public final class HttpSessionSubmitter implements SessionSubmitter {
 			"&app=" + appPk + 
 			"&build=" + buildId + 
 			"&k=" + key;
-
-		this.url = url;
 	}
 	
 	@Override
