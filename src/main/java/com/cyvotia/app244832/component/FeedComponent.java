@@ -32,7 +32,7 @@ public final class FeedComponent extends Component {
 		UrlDownloader urlProvider = new UrlDownloader(context);
 
     	// Defaults to 5 MB (5242880 bytes) when no setting is present.
-    	long maxFeedSize = ConfigStore.getInstance().getLong("feed.provider.maxDataSizeBytes", (long) 5 * 1024 * 1024);
+    	long maxFeedSize = ConfigStore.getInstance().getLong("feed.provider.maxDataSizeBytes", 5 * 1024 * 1024);
 
 		httpProvider.setMaxSize(maxFeedSize);
 		

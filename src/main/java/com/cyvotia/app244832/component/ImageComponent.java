@@ -35,7 +35,7 @@ public final class ImageComponent extends Component {
 		UrlDownloader urlProvider = new UrlDownloader(context);
 
     	// Defaults to 5 MB (5*1024*1024 = 5242880 bytes).
-    	long maxImageSize = ConfigStore.getInstance().getLong("image.provider.maxDataSizeBytes", (long) 5 * 1024 * 1024);
+    	long maxImageSize = ConfigStore.getInstance().getLong("image.provider.maxDataSizeBytes", 5 * 1024 * 1024);
 
 		httpProvider.setMaxSize(maxImageSize);
 		

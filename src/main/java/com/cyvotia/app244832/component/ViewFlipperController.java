@@ -63,8 +63,6 @@ public final class ViewFlipperController extends Component {
 	 */
 	public final View showView(int id, Object... args) {
 		ensureFlipper();
-
-		ensureFlipper();
 		
 		// If the id is not a child, view is null and the setTag call throws; with null args
 		// indexOfChild returns -1 instead.

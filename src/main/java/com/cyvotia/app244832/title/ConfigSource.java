@@ -153,7 +153,6 @@ public abstract class ConfigSource {
                 paths = optString(fields, "icon").toString().split("/");
                 if (paths.length > 0) {
                     icon = paths[paths.length-1];
-                    icon = icon.substring(0, icon.length());
                 } else {
                     icon = null;
                 }
