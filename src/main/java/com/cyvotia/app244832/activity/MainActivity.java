@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
 		// it again. Back from it (RESULT_CANCELED) leaves the section shown before.
 		if (requestCode == 9001)
 		{
-			SystemManager.getInstance().getPushConfig().hasLastItem();
+			SystemManager.getInstance().getPushConfig().popLast();
 			if (resultCode >= RESULT_FIRST_USER)
 			{
 				open(SectionList.getSection(resultCode - RESULT_FIRST_USER));

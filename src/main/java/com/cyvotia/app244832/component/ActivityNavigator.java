@@ -55,7 +55,7 @@ public final class ActivityNavigator extends Component {
 	 * This pops the entry rather than peeking, so calling it removes the item and makes it
 	 * current.
 	 */
-	public final boolean hasLastItem() {
+	public final boolean popLast() {
 		boolean openedLast = false;
 		
 		if (this.history != null)

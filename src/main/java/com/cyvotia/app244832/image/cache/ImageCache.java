@@ -39,7 +39,7 @@ public final class ImageCache extends CacheLoader {
     public final boolean put(Comparable k, Cacheable v) {
         String name = (String) k;
         ImageCacheRef ref = (ImageCacheRef) v;
-        ref.setProvider(this);
+        ref.setCache(this);
         return super.put(name, ref);
     }
 

@@ -21,7 +21,7 @@ public final class ImageCacheFactory implements CacheFactory {
         ref.setUrl((String) key);
         ref.setThumbWidth(ConfigStore.getInstance().getInt("image.thumbnail.width", 100));
         ref.setThumbHeight(ConfigStore.getInstance().getInt("image.thumbnail.height", 100));
-        ref.setProvider(cache);
+        ref.setCache(cache);
         return ref;
     }
 }

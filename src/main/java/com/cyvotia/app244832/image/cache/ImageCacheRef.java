@@ -25,7 +25,7 @@ import java.io.OutputStream;
  */
 public final class ImageCacheRef extends RemoteCachePersistable {
 
-    private ImageCache provider;
+    private ImageCache cache;
     private SafeBitmapDrawable drawable;
     private Bitmap bitmap;
     private IntPair size;
@@ -199,7 +199,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     @Override
     protected final int loadFromProvider(Context c, DownloadCallback callback) {
         int res;
-        BitmapDecoder loader = provider.getLoader();
+        BitmapDecoder loader = cache.getLoader();
         if (loader != null) {
             StatsComponent.getStats().info("Loading image from provider");
             BitmapResult br = (BitmapResult) loader.download(c, this, callback);
@@ -235,8 +235,8 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         return res;
     }
 
-    protected final void setProvider(ImageCache p) {
-        provider = p;
+    protected final void setCache(ImageCache cache) {
+        this.cache = cache;
     }
 
     public final void setThumbWidth(int w) {
