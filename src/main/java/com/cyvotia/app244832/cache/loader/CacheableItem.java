@@ -11,10 +11,10 @@ import com.cyvotia.app244832.callback.DownloadCallback;
 public interface CacheableItem extends Cacheable {
 	
 	/**
-	 * The returned status is stored with setStatus by the loader and passed on to the provider's
-	 * onProgress and onSuccess callbacks.
+	 * The returned status is stored with setStatus by the loader and passed on to the callback's
+	 * onProgress and onSuccess.
 	 */
-	public int load(Context context, DownloadCallback provider);
+	public int load(Context context, DownloadCallback callback);
 	
 	public void setStatus(int status);
 	

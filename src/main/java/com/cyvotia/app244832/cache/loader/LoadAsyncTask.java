@@ -24,8 +24,8 @@ public final class LoadAsyncTask extends AsyncTask {
 		// params array.
 		Integer status = (Integer)result;
 
-		if(request != null && request.getProvider() != null) {
-			request.getProvider().onSuccess(request.getCacheable(), status);
+		if(request != null && request.getCallback() != null) {
+			request.getCallback().onSuccess(request.getCacheable(), status);
 		}
 	}
 
@@ -34,14 +34,14 @@ public final class LoadAsyncTask extends AsyncTask {
 		Integer status = null;
 		try {
 			request = params[0];
-			// The returned status is stored on the item before the provider is notified, so the
+			// The returned status is stored on the item before the callback is notified, so the
 			// callbacks see the same status.
-			status = request.getCacheable().load(request.getContext(), request.getProvider());
+			status = request.getCacheable().load(request.getContext(), request.getCallback());
 
 			request.getCacheable().setStatus(status);
 			
-			if(request.getProvider() != null) {
-				request.getProvider().onProgress(request.getCacheable(), status);
+			if(request.getCallback() != null) {
+				request.getCallback().onProgress(request.getCacheable(), status);
 			}
 
 		} catch(Exception e) {

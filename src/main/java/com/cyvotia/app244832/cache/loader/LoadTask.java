@@ -5,12 +5,12 @@ import android.content.Context;
 import com.cyvotia.app244832.callback.DownloadCallback;
 
 /**
- * Carries one load request; the provider may be null, in which case no callbacks are made.
+ * Carries one load request; the callback may be null, in which case no callbacks are made.
  */
 public final class LoadTask {
 
-	/** Calling provider which can be notified of progess */
-	private DownloadCallback provider;
+	/** Callback of the caller, which can be notified of progress */
+	private DownloadCallback callback;
 	
 	/** The cacheable item to be loaded */
 	private CacheableItem cacheable;
@@ -19,10 +19,10 @@ public final class LoadTask {
 	private Context context;
 	
 	
-	public LoadTask(CacheableItem cacheable, DownloadCallback provider, Context context) {
+	public LoadTask(CacheableItem cacheable, DownloadCallback callback, Context context) {
 		this();
 		
-		this.provider = provider;
+		this.callback = callback;
 		this.cacheable = cacheable;
 		this.context = context;
 		
@@ -38,8 +38,8 @@ public final class LoadTask {
 		
 	}
 
-	public final DownloadCallback getProvider() {
-		return provider;
+	public final DownloadCallback getCallback() {
+		return callback;
 	}
 
 

@@ -97,13 +97,13 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	 * or the cached copy has expired
 	 */
 	@Override
-	public final int load(Context context, DownloadCallback provider) {
+	public final int load(Context context, DownloadCallback callback) {
 		int status = checkCache(context);
 
 		
 		// The same mask and values are used in CacheLoader to classify statuses.
 		if((status & 0x11000000) == 268435456) {
-			status = loadIfConnected(context, provider);
+			status = loadIfConnected(context, callback);
 			
 			if((status & 0x11000000) == 16777216) {
 				// lastLoadTime changes only on a successful provider load, never on a cache hit.
@@ -114,7 +114,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 			// Expired content is kept if the reload fails; status is replaced only when the new
 			// load succeeds.
 			StatsComponent.getStats().info(url + " has expired, force load from provider...");
-			int newStatus = loadIfConnected(context, provider);
+			int newStatus = loadIfConnected(context, callback);
 
 			if((newStatus & 0x11000000) == 16777216) {
 				lastLoadTime = System.currentTimeMillis();
@@ -131,14 +131,14 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	 * If internet is up, then hit a provider for data, if not return an error
 	 * 
 	 * @param context - Android context
-	 * @param provider - data download provider
+	 * @param callback - download callback
 	 * @return - load status bitmask
 	 */
-	private final int loadIfConnected(Context context, DownloadCallback provider) {
+	private final int loadIfConnected(Context context, DownloadCallback callback) {
 		// Offline, no request is made and a failure status is returned, so the attempt still
 		// counts toward maxAttempts.
 		if(SystemManager.getInstance().getMapConfig().getState().equals(ConnectionState.CONNECTED)) {
-			return loadFromProvider(context, provider);
+			return loadFromProvider(context, callback);
 		} else {
 			return 268439824;
 		}
@@ -167,11 +167,11 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	 * Retrieves data from remote server, must implement
 	 * 
 	 * @param context Android context
-	 * @param provider - Data download provider
+	 * @param callback - Download callback
 	 * 
 	 * @return - load status bitmask
 	 */
-	protected abstract int loadFromProvider(Context context, DownloadCallback provider);
+	protected abstract int loadFromProvider(Context context, DownloadCallback callback);
 
 	
 }
