@@ -62,7 +62,7 @@ public class CacheLoader extends Cache {
     }
     
     /**
-     * Load an item, utilizing DownloadProvider callback.
+     * Load an item, reporting to the DownloadCallback.
      * 
      * @param key
      * @param callback
