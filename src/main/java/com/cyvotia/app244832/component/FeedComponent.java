@@ -19,9 +19,9 @@ import java.io.IOException;
  */
 public final class FeedComponent extends Component {
 
-	private Downloader dataSyncer;
+	private Downloader downloader;
 	
-	private FileFeedLoader feedManager;
+	private FileFeedLoader feedLoader;
 	
 	private FeedStore feedStore;
 
@@ -32,17 +32,17 @@ public final class FeedComponent extends Component {
 		UrlDownloader urlProvider = new UrlDownloader(context);
 
     	// Defaults to 5 MB (5242880 bytes) when no setting is present.
-    	long maxFeedSize = ConfigStore.getInstance().getLong("feed.provider.maxDataSizeBytes", (long) 5 * 1024 * 1024);
+    	long maxFeedSize = ConfigStore.getInstance().getLong("feed.provider.maxDataSizeBytes", 5 * 1024 * 1024);
 
 		httpProvider.setMaxSize(maxFeedSize);
 		
 		// Applies the same size cap to both download paths.
 		urlProvider.setMaxSize(httpProvider.getMaxSize());
 		
-		this.dataSyncer = new FallbackDownloader(httpProvider, urlProvider);
-		this.dataSyncer.init(context);
+		this.downloader = new FallbackDownloader(httpProvider, urlProvider);
+		this.downloader.init(context);
 		
-		this.feedManager = new FileFeedLoader(new XmlFeedParser(), this.dataSyncer);
+		this.feedLoader = new FileFeedLoader(new XmlFeedParser(), this.downloader);
 		
 		this.feedStore = new FeedStore(context);
 		
@@ -53,15 +53,15 @@ public final class FeedComponent extends Component {
 		return feedStore;
 	}
 
-	public final FileFeedLoader getFeedManager() {
-		return feedManager;
+	public final FileFeedLoader getFeedLoader() {
+		return feedLoader;
 	}
 
 	@Override
 	protected final void release(Context context) throws IOException {
-		if (this.dataSyncer != null)
+		if (this.downloader != null)
 		{
-			this.dataSyncer.destroy(context);
+			this.downloader.destroy(context);
 		}
 		
 		super.release(context);

@@ -20,7 +20,7 @@ import java.io.IOException;
  */
 public final class ImageComponent extends Component {
 
-	private Downloader imageDataSyncer;
+	private Downloader imageDownloader;
 	
 	private BitmapDecoder imageLoader;
 	
@@ -35,17 +35,17 @@ public final class ImageComponent extends Component {
 		UrlDownloader urlProvider = new UrlDownloader(context);
 
     	// Defaults to 5 MB (5*1024*1024 = 5242880 bytes).
-    	long maxImageSize = ConfigStore.getInstance().getLong("image.provider.maxDataSizeBytes", (long) 5 * 1024 * 1024);
+    	long maxImageSize = ConfigStore.getInstance().getLong("image.provider.maxDataSizeBytes", 5 * 1024 * 1024);
 
 		httpProvider.setMaxSize(maxImageSize);
 		
 		// Copies the cap from the HTTP downloader so both paths enforce the same limit.
 		urlProvider.setMaxSize(httpProvider.getMaxSize());
 		
-		this.imageDataSyncer = new FallbackDownloader(httpProvider, urlProvider);
-		this.imageDataSyncer.init(context);
+		this.imageDownloader = new FallbackDownloader(httpProvider, urlProvider);
+		this.imageDownloader.init(context);
 
-		this.imageLoader = new BitmapDecoder(this.imageDataSyncer);
+		this.imageLoader = new BitmapDecoder(this.imageDownloader);
 		
 		this.imageCache = new ImageCache(context);
 		this.imageCache.setLoader(this.imageLoader);
