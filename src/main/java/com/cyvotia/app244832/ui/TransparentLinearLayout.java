@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.cyvotia.app244832.AttrIds;
+import com.cyvotia.app244832.R;
 
 public class TransparentLinearLayout extends LinearLayout {
 
@@ -15,9 +15,9 @@ public class TransparentLinearLayout extends LinearLayout {
 	public TransparentLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, 
-				AttrIds.attrs);
-		// Index 0 is the first attribute in AttrIds.attrs; 255 is fully opaque and is used when
-		// the attribute is absent.
+				R.styleable.TransparentLinearLayout);
+		// Index 0 is the first attribute in R.styleable.TransparentLinearLayout; 255 is fully opaque
+		// and is used when the attribute is absent.
 		this.alpha = typedArray.getInteger(0, 255);
 		typedArray.recycle();		
 	}
