@@ -14,7 +14,7 @@ import com.cyvotia.app244832.component.ViewFlipperController;
 import com.cyvotia.app244832.exception.ErrorLogger;
 import com.cyvotia.app244832.feed.FeedManager;
 import com.cyvotia.app244832.feed.click.FeedItemClickListener;
-import com.cyvotia.app244832.feed.loader2.FeedLoadCallback;
+import com.cyvotia.app244832.feed.loader.FeedLoadCallback;
 import com.cyvotia.app244832.history.HistoryEntry;
 import com.cyvotia.app244832.sections.SectionClickListener;
 import com.cyvotia.app244832.sections.SectionList;

@@ -14,7 +14,7 @@ import com.cyvotia.app244832.feed.components.Entity;
 import com.cyvotia.app244832.feed.components.Feed;
 import com.cyvotia.app244832.feed.components.FeedEntity;
 import com.cyvotia.app244832.feed.loader.FeedHolder;
-import com.cyvotia.app244832.feed.loader2.FeedLoadCallback;
+import com.cyvotia.app244832.feed.loader.FeedLoadCallback;
 import com.cyvotia.app244832.download.UrlSource;
 import com.cyvotia.app244832.component.StatsComponent;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;

@@ -1,4 +1,4 @@
-package com.cyvotia.app244832.feed.loader2;
+package com.cyvotia.app244832.feed.loader;
 
 import android.os.Bundle;
 import android.os.Message;
