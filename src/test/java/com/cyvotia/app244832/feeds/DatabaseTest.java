@@ -13,7 +13,7 @@ import com.cyvotia.app244832.script.SqliteRuleDatabase;
 
 import org.junit.Test;
 
-/** J17: the database made from the asset scripts, and read entries trimmed to max.entries. */
+/** The database made from the asset scripts, and read entries trimmed to max.entries. */
 public class DatabaseTest extends AppTest {
 
 	static SQLiteDatabase db() {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J4: feeds downloaded, parsed (RSS and Atom), stored in SQLite, reused, and synced. */
+/** Feeds downloaded, parsed (RSS and Atom), stored in SQLite, reused, and synced. */
 public class FeedStoreTest extends AppTest {
 
 	static int status(String url) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J18: thumbnails downloaded into the image cache, shown in the list, and kept across a restart. */
+/** Thumbnails downloaded into the image cache, shown in the list, and kept across a restart. */
 public class ImageCacheTest extends AppTest {
 
 	/** The thumbnail urls of the rows on screen, and of those whose image shows. */

@@ -17,7 +17,7 @@ import com.cyvotia.app244832.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J5: refresh from the drawer's handle, and the error views when the site or network is gone. */
+/** Refresh from the drawer's handle, and the error views when the site or network is gone. */
 public class RefreshErrorTest extends AppTest {
 
 	@Test

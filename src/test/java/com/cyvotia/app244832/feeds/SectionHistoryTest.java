@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J3: sections opened from the drawer and the way back through the history. */
+/** Sections opened from the drawer and the way back through the history. */
 public class SectionHistoryTest extends AppTest {
 
 	@Test
