@@ -33,7 +33,7 @@ import org.json.JSONException;
  */
 public final class SystemManager {
 
-	public static final int settingsId = 1;
+	public static final int statsId = 1;
 
 	private static SystemManager instance;
 
@@ -66,7 +66,7 @@ public final class SystemManager {
 	}
 
 	private final void register(Component component) {
-		services.put(services.size() + settingsId, component);
+		services.put(services.size() + statsId, component);
 	}
 
 	/**

@@ -25,7 +25,7 @@ public final class StatsComponent extends Component {
 	 * succeeds but the field access throws.
 	 */
 	public final static Logger getStats() {
-		StatsComponent component = (StatsComponent) SystemManager.getInstance().getService(SystemManager.settingsId);
+		StatsComponent component = (StatsComponent) SystemManager.getInstance().getService(SystemManager.statsId);
 		
 		return component.stats;
 	}
