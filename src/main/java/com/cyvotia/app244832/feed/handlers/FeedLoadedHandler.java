@@ -21,12 +21,12 @@ import java.util.List;
  */
 public final class FeedLoadedHandler implements MessageHandler {
     private FeedListAdapter adapter;
-    private int sectionPosition;
+    private int flipperViewId;
     private FeedScrollListener scrollListener;
 
-    public FeedLoadedHandler(FeedListAdapter adapter, int sectionPosition) {
+    public FeedLoadedHandler(FeedListAdapter adapter, int flipperViewId) {
         this.adapter = adapter;
-        this.sectionPosition = sectionPosition;
+        this.flipperViewId = flipperViewId;
     }
 
     /**
@@ -73,14 +73,14 @@ public final class FeedLoadedHandler implements MessageHandler {
             // The adapter is attached even when there are no entries.
             list.setAdapter(adapter);
 
-            // A negative sectionPosition means no section view should be switched to.
-            if (sectionPosition >= 0) {
-                SystemManager.getInstance().getLogConfig().showView(sectionPosition);
+            // A negative flipperViewId means no view should be switched to.
+            if (flipperViewId >= 0) {
+                SystemManager.getInstance().getLogConfig().showView(flipperViewId);
             }
         } else {
             StatsComponent.getStats().error("No reference for feed [" + url + "]");
 
-            if (sectionPosition >= 0) {
+            if (flipperViewId >= 0) {
                 SystemManager.getInstance().getLogConfig().showView(R.id.errorview);
             }
         }
