@@ -27,7 +27,7 @@ public final class Statement
     /**
      * Stored but never read.
      */
-    private String comment;
+    private String runAt;
     private String columnName;
     
     public final String getDependsOn()
@@ -95,9 +95,9 @@ public final class Statement
     {
         this.dependent = dependent;
     }
-    public final void setComment(String comment)
+    public final void setRunAt(String runAt)
     {
-        this.comment = comment;
+        this.runAt = runAt;
     }
     
     /**

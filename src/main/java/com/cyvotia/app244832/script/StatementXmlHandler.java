@@ -29,8 +29,7 @@ public final class StatementXmlHandler extends DefaultHandler {
             currentStatement.setReturnType(atts.getValue("type"));
             currentStatement.setCondition(atts.getValue("condition"));
             currentStatement.setMode(atts.getValue("mode"));
-            // The runat attribute is stored through setComment.
-            currentStatement.setComment(atts.getValue("runat"));
+            currentStatement.setRunAt(atts.getValue("runat"));
             if (!StringUtils.isBlank(atts.getValue("column_name"))) {
                 currentStatement.setColumnName(atts.getValue("column_name"));
             }
