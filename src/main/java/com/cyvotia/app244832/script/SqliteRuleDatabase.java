@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteStatement;
 public final class SqliteRuleDatabase extends AssetScriptRunner {
     private SQLiteDatabase database;
     
-    public SqliteRuleDatabase(SQLiteDatabase database, String id) {
-        super(id);
+    public SqliteRuleDatabase(SQLiteDatabase database, String assetName) {
+        super(assetName);
         
         this.database = database;
     }
@@ -19,8 +19,8 @@ public final class SqliteRuleDatabase extends AssetScriptRunner {
     @Override
     public final ScriptResult query(String sql) {
         // The returned result wraps the open cursor, and closing it is left to the caller.
-        Cursor existsCursor = database.rawQuery(sql, null);
-        return new CursorResult(existsCursor);
+        Cursor cursor = database.rawQuery(sql, null);
+        return new CursorResult(cursor);
     }
     
     @Override
