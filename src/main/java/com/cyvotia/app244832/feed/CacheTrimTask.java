@@ -26,8 +26,8 @@ public final class CacheTrimTask extends AsyncTask
         {
             FeedCleaner feedcleaner = new FeedCleaner(contexts[0]);
             SystemManager systemmanager = SystemManager.getInstance();
-            int i = systemmanager.getFeedConfig().getConfigManager().getInt("max.entries", 100);
-            feedcleaner.purgeExcess(i);
+            int maxEntries = systemmanager.getFeedConfig().getConfigManager().getInt("max.entries", 100);
+            feedcleaner.purgeExcess(maxEntries);
         }
         catch(SQLException sqlexception)
         {

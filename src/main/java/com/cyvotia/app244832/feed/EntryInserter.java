@@ -32,25 +32,25 @@ final class EntryInserter
     public final Object call()
         throws SQLException
     {
-        int i = 0;
+        int inserted = 0;
         for(Iterator iterator = entities.iterator(); iterator.hasNext();)
         {
-            boolean flag = false;
+            boolean entityCreated = false;
             Entity entity = (Entity)iterator.next();
             entity.setDateCreated(new Date());
             if(helper.entityDao.create(entity) == 1)
-                flag = true;
-            boolean flag1 = false;
+                entityCreated = true;
+            boolean linkCreated = false;
             FeedEntity feedentity = new FeedEntity();
             feedentity.setFeed(helper.feed);
             feedentity.setEntity(entity);
             if(helper.feedEntityDao.create(feedentity) == 1)
-                flag1 = true;
+                linkCreated = true;
             // Non-short-circuit &, but both creates have already run by this point.
-            if(flag & flag1)
-                i++;
+            if(entityCreated & linkCreated)
+                inserted++;
         }
 
-        return Integer.valueOf(i);
+        return Integer.valueOf(inserted);
     }
 }

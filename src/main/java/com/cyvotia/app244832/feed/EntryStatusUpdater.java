@@ -31,23 +31,23 @@ final class EntryStatusUpdater
     public final Object call()
         throws SQLException
     {
-        int i = 0;
+        int updatedCount = 0;
         for(Iterator iterator = ids.iterator(); iterator.hasNext();)
         {
             String id = (String)iterator.next();
-            boolean flag = false;
+            boolean updated = false;
             Entity entity = (Entity)helper.entityDao.queryForId(id);
             if(entity != null)
             {
                 entity.setStatus(1);
                 entity.setDateModified(new Date());
                 if(helper.entityDao.update(entity) == 1)
-                    flag = true;
+                    updated = true;
             }
-            if(flag)
-                i++;
+            if(updated)
+                updatedCount++;
         }
 
-        return Integer.valueOf(i);
+        return Integer.valueOf(updatedCount);
     }
 }

@@ -55,17 +55,17 @@ public final class FeedCleaner
             if(cursor.getCount() > maxEntries)
             {
                 // step onto the first row past the kept ones; it and the rest get purged
-                int k = -1;
+                int row = -1;
                 do
                 {
-                    if(k >= maxEntries)
+                    if(row >= maxEntries)
                         break;
                     if(!cursor.moveToNext())
                     {
                         set = null;
                         break;
                     }
-                    k++;
+                    row++;
                 } while(true);
                 // A cursor that ran out leaves set null, so nothing is purged.
                 if(!cursor.isAfterLast())

@@ -41,7 +41,7 @@ public final class FeedEntityStore extends FeedSyncer {
     @Override
     public Collection getExisting() {
         // get all already existing entries for this feed
-        Set newEntries = null;
+        Set existingUrls = null;
         GenericRawResults rawResults = null;
 
         try {
@@ -49,10 +49,10 @@ public final class FeedEntityStore extends FeedSyncer {
             // sorted set without duplicates; on a SQL error the result is null, not empty.
             rawResults = entityDao.queryRaw("SELECT E.url FROM Entity E INNER JOIN FeedEntity FE ON FE.entity_id = E.url INNER JOIN Feed F ON F.id = FE.feed_id WHERE F.id=?",
                 String.valueOf(feed.getId()));
-            newEntries = new TreeSet();
-            List<String[]> baseStuff = rawResults.getResults();
-            for(String[] strings : baseStuff){
-                newEntries.add(strings[0]);
+            existingUrls = new TreeSet();
+            List<String[]> rows = rawResults.getResults();
+            for(String[] row : rows){
+                existingUrls.add(row[0]);
             }
 
         } catch (SQLException e) {
@@ -67,7 +67,7 @@ public final class FeedEntityStore extends FeedSyncer {
                 }
             }
         }
-        return newEntries;
+        return existingUrls;
     }
 
     /**
@@ -101,9 +101,9 @@ public final class FeedEntityStore extends FeedSyncer {
                 // The urls are inlined into the SQL text, so no bind arguments are passed.
                 rawResults = entityDao.queryRaw(sb.toString(), NO_ARGS);
                 ids = new TreeSet();
-                List<String[]> baseStuff = rawResults.getResults();
-                for(String[] strings : baseStuff){
-                    ids.add(strings[0]);
+                List<String[]> rows = rawResults.getResults();
+                for(String[] row : rows){
+                    ids.add(row[0]);
                 }
             }
             catch (SQLException e) {

@@ -89,21 +89,21 @@ public abstract class FeedListAdapter extends BaseAdapter
     {
         // Assumes entries is non-null whenever the list asks for a view.
         Entity entity = (Entity)entries.get(position);
-        View view1;
+        View rowView;
         ViewHolder viewholder;
         if(view == null)
         {
-            view1 = createItemView(inflater);
+            rowView = createItemView(inflater);
             viewholder = new ViewHolder();
-            initViewHolder(view1, viewholder);
-            ImageView imageview = findImageView(view1);
+            initViewHolder(rowView, viewholder);
+            ImageView imageview = findImageView(rowView);
             viewholder.imageView = imageview;
             viewholder.imageView.setVisibility(8);
-            view1.setTag(viewholder);
+            rowView.setTag(viewholder);
         } else
         {
             viewholder = (ViewHolder)view.getTag();
-            view1 = view;
+            rowView = view;
         }
         viewholder.entity = entity;
         try
@@ -123,36 +123,36 @@ public abstract class FeedListAdapter extends BaseAdapter
         {
             StatsComponent.getStats().debug((new StringBuilder("Feed entry has image [")).append(imageUrl).append("]").toString());
             ImageCacheRef imagecacheref = (ImageCacheRef)SystemManager.getInstance().getImageConfig().getImageCache().findCachedItem(imageUrl);
-            boolean flag = false;
+            boolean showImage = false;
             // A recycled drawable clears the request mark so the image is requested again; a live
             // one is a candidate for display.
             if(imagecacheref != null && imagecacheref.getDrawable() != null)
                 if(imagecacheref.getDrawable().isRecycled())
                     requestedImageUrls.remove(imageUrl);
                 else
-                    flag = true;
-            if(flag)
+                    showImage = true;
+            if(showImage)
             {
                 IntPair intpair = imagecacheref.getSize();
-                int j = intpair.first;
-                int k = intpair.second;
+                int width = intpair.first;
+                int height = intpair.second;
                 // Images whose width plus height is under 100 are hidden; for example, 40 by 50
                 // gives 90 and is not shown.
-                if(Integer.valueOf(j + k).intValue() >= 100)
-                    flag = true;
+                if(Integer.valueOf(width + height).intValue() >= 100)
+                    showImage = true;
                 else
-                    flag = false;
-                if(!flag)
+                    showImage = false;
+                if(!showImage)
                 {
                     StringBuilder stringbuilder = new StringBuilder("image is too small [");
-                    int l = j + k;
+                    int l = width + height;
                     StatsComponent.getStats().debug((new StringBuilder(String.valueOf(String.valueOf(stringbuilder.append(l).append("], ").toString())))).toString());
                 }
             }
             // Cleared first, so a recycled row never shows the previous entry's image.
             viewholder.imageView.setImageBitmap(null);
             viewholder.imageView.setVisibility(8);
-            if(flag)
+            if(showImage)
             {
                 viewholder.imageView.setImageDrawable(imagecacheref.getDrawable());
                 viewholder.imageView.setVisibility(0);
@@ -173,7 +173,7 @@ public abstract class FeedListAdapter extends BaseAdapter
             viewholder.imageView.setImageBitmap(null);
             viewholder.imageView.setVisibility(8);
         }
-        return view1;
+        return rowView;
     }
 
     public abstract View createItemView(LayoutInflater layoutinflater);

@@ -128,10 +128,10 @@ public final class FeedManager {
     static FeedHolder updateFeed(Context context, String url, DownloadCallback downloadcallback)
     {
         FeedHolder feedholder = null;
-        Feed feed2 = null;
+        Feed storedFeed = null;
         try
         {
-            feed2 = findFeedByUrl(url);
+            storedFeed = findFeedByUrl(url);
             UrlSource urlsource = new UrlSource(url);
             feedholder = (FeedHolder)SystemManager.getInstance().getMediaLibConfig().getFeedManager().download(context, urlsource, downloadcallback);
             // Success means bit 0x1000000 set and bit 0x10000000 clear; any other status is
@@ -143,41 +143,41 @@ public final class FeedManager {
                     downloadcallback.onMessage("Saving...");
                 }
 
-                Feed feed1 = feedholder.getFeed();
-                if(feed1 != null)
+                Feed parsedFeed = feedholder.getFeed();
+                if(parsedFeed != null)
                 {
                     // An existing row keeps its id; the parsed feed is only inserted when the url
                     // is new.
-                    if(feed2 == null)
+                    if(storedFeed == null)
                     {
                         try
                         {
                             SystemManager systemmanager = SystemManager.getInstance();
                             OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = systemmanager.getNavConfig().getHelper();
                             Dao dao = ormlitesqliteopenhelper.getDao(Feed.class);
-                            dao.create(feed1);
-                            feed2 = feed1;
+                            dao.create(parsedFeed);
+                            storedFeed = parsedFeed;
                         }
                         catch(SQLException sqlexception)
                         {
                             // the downloaded feed is still handed back to the caller
-                            feed2 = feed1;
+                            storedFeed = parsedFeed;
                             throw sqlexception;
                         }
                     }
-                    List list = feed1.getEntries();
-                    FeedEntityStore feedentitystore = new FeedEntityStore(context, feed2);
+                    List list = parsedFeed.getEntries();
+                    FeedEntityStore feedentitystore = new FeedEntityStore(context, storedFeed);
                     feedentitystore.sync(list, downloadcallback);
                 }
                 // Without a stored or parsed feed there is nothing to reload or update.
-                if(feed2 != null)
+                if(storedFeed != null)
                 {
-                    feed2.setEntries(getFeedEntities(feed2));
-                    feed2.setLastUpdated(new Date());
-                    feedDao().update(feed2);
+                    storedFeed.setEntries(getFeedEntities(storedFeed));
+                    storedFeed.setLastUpdated(new Date());
+                    feedDao().update(storedFeed);
                 }
                 if(downloadcallback != null)
-                    downloadcallback.onProgress(feed2, feedholder.getStatus());
+                    downloadcallback.onProgress(storedFeed, feedholder.getStatus());
             }
             else
             {
@@ -203,7 +203,7 @@ public final class FeedManager {
         // A null holder means the download call itself threw before returning; callers still get a
         // holder with an error status.
         if(feedholder != null)
-            feedholder.setFeed(feed2);
+            feedholder.setFeed(storedFeed);
         else
         {
             feedholder = new FeedHolder();

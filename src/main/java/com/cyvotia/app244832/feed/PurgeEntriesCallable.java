@@ -28,7 +28,7 @@ final class PurgeEntriesCallable
     public final Object call()
         throws SQLException
     {
-        int i = 0;
+        int deleted = 0;
         for(Iterator iterator = urls.iterator(); iterator.hasNext();)
         {
             String url = (String)iterator.next();
@@ -41,9 +41,9 @@ final class PurgeEntriesCallable
             Dao dao1 = cleaner.entityDao;
             DeleteBuilder deletebuilder1 = cleaner.entityDao.deleteBuilder();
             deletebuilder1.where().eq("url", url);
-            i += dao1.delete(deletebuilder1.prepare());
+            deleted += dao1.delete(deletebuilder1.prepare());
         }
 
-        return Integer.valueOf(i);
+        return Integer.valueOf(deleted);
     }
 }
