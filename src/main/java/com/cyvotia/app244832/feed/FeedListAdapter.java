@@ -75,7 +75,7 @@ public abstract class FeedListAdapter extends BaseAdapter
 
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     public final void clearRequestedImages()
@@ -96,8 +96,7 @@ public abstract class FeedListAdapter extends BaseAdapter
             rowView = createItemView(inflater);
             viewholder = new ViewHolder();
             initViewHolder(rowView, viewholder);
-            ImageView imageview = findImageView(rowView);
-            viewholder.imageView = imageview;
+            viewholder.imageView = findImageView(rowView);
             viewholder.imageView.setVisibility(8);
             rowView.setTag(viewholder);
         } else
@@ -138,15 +137,13 @@ public abstract class FeedListAdapter extends BaseAdapter
                 int height = intpair.second;
                 // Images whose width plus height is under 100 are hidden; for example, 40 by 50
                 // gives 90 and is not shown.
-                if(Integer.valueOf(width + height).intValue() >= 100)
+                if(width + height >= 100)
                     showImage = true;
                 else
                     showImage = false;
                 if(!showImage)
                 {
-                    StringBuilder stringbuilder = new StringBuilder("image is too small [");
-                    int l = width + height;
-                    StatsComponent.getStats().debug((new StringBuilder(String.valueOf(String.valueOf(stringbuilder.append(l).append("], ").toString())))).toString());
+                    StatsComponent.getStats().debug("image is too small [" + (width + height) + "], ");
                 }
             }
             // Cleared first, so a recycled row never shows the previous entry's image.

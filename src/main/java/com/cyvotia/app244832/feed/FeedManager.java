@@ -42,8 +42,8 @@ public final class FeedManager {
      * whose callback is returned to the caller.
      */
     public final FeedLoadCallback loadFeed(BaseActivity activity, String url, String title, boolean useCache) {
-        StatsComponent.getStats().info("Loading feed [".concat(String.valueOf(String.valueOf(url))).concat("]"));
-        ((TextView)(TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
+        StatsComponent.getStats().info("Loading feed [".concat(String.valueOf(url)).concat("]"));
+        ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
         View view = activity.findViewById(R.id.slider_refresh);
         // Visibility 0 is View.VISIBLE and 8 is View.GONE: the spinner replaces the refresh button
         // while loading.
@@ -66,8 +66,8 @@ public final class FeedManager {
      * Unlike loadFeed, this neither tracks nor cancels earlier loads, so album loads can overlap.
      */
     public static void loadAlbum(BaseActivity baseactivity, String url, String title, boolean useCache) {
-        StatsComponent.getStats().info((new StringBuilder("Loading album [")).append(String.valueOf(String.valueOf(url))).append("]").toString());
-        ((TextView)(TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
+        StatsComponent.getStats().info((new StringBuilder("Loading album [")).append(String.valueOf(url)).append("]").toString());
+        ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getLogConfig().showView(R.id.loaderview);
         FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, url, title, R.id.albumview, 0x2713, 10006, useCache);
         SystemManager.getInstance().getMediaLibConfig().getFeedStore().fetch(url, feedloadcallback);
@@ -76,20 +76,16 @@ public final class FeedManager {
     public static Feed findFeedByUrl(String url) throws SQLException {
         Dao dao = feedDao();
         // Returns null when no feed row has this url.
-        Feed feed = (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
-        return feed;
+        return (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
     
     public static Entity findEntityByUrl(String url) throws SQLException {
         Dao dao = SystemManager.getInstance().getNavConfig().getHelper().getDao(Entity.class);
-        Entity entity = (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
-        return entity;
+        return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
     
     private static Dao feedDao() throws SQLException {
-        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = SystemManager.getInstance().getNavConfig().getHelper();
-        Dao dao = ormlitesqliteopenhelper.getDao(Feed.class);
-        return dao;
+        return SystemManager.getInstance().getNavConfig().getHelper().getDao(Feed.class);
     }
     
     /**
@@ -117,8 +113,7 @@ public final class FeedManager {
     }
 
     public final FeedHolder fetchFeed(Context context, String url, DownloadCallback downloadcallback) {
-        FeedHolder feedholder = updateFeed(context, url, downloadcallback);
-        return feedholder;
+        return updateFeed(context, url, downloadcallback);
     }
 
     /**
@@ -183,9 +178,8 @@ public final class FeedManager {
             {
                 if(downloadcallback != null)
                 {
-                    Exception exception2 = new Exception((new StringBuilder("Feed download failed with result [")).append(ErrorMessages.getMessage(feedholder.getStatus())).append("]").toString());
-                    Integer integer = Integer.valueOf(feedholder.getStatus());
-                    downloadcallback.onError(exception2, integer);
+                    Exception error = new Exception((new StringBuilder("Feed download failed with result [")).append(ErrorMessages.getMessage(feedholder.getStatus())).append("]").toString());
+                    downloadcallback.onError(error, Integer.valueOf(feedholder.getStatus()));
                 }
             }            
         }

@@ -1,7 +1,6 @@
 package com.cyvotia.app244832.feed;
 
 import com.cyvotia.app244832.component.StatsComponent;
-import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.sql.SQLException;
@@ -33,15 +32,13 @@ final class PurgeEntriesCallable
         {
             String url = (String)iterator.next();
             StatsComponent.getStats().info((new StringBuilder("FeedEntryPurger purging entry ")).append(url).toString());
-            Dao dao = cleaner.feedEntityDao;
             DeleteBuilder deletebuilder = cleaner.feedEntityDao.deleteBuilder();
             // Links are removed before the entity so none point at a deleted entry.
             deletebuilder.where().eq("entity_id", url);
-            dao.delete(deletebuilder.prepare());
-            Dao dao1 = cleaner.entityDao;
+            cleaner.feedEntityDao.delete(deletebuilder.prepare());
             DeleteBuilder deletebuilder1 = cleaner.entityDao.deleteBuilder();
             deletebuilder1.where().eq("url", url);
-            deleted += dao1.delete(deletebuilder1.prepare());
+            deleted += cleaner.entityDao.delete(deletebuilder1.prepare());
         }
 
         return Integer.valueOf(deleted);
