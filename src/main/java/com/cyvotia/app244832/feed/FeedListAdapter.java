@@ -97,7 +97,7 @@ public abstract class FeedListAdapter extends BaseAdapter
             viewholder = new ViewHolder();
             initViewHolder(rowView, viewholder);
             viewholder.imageView = findImageView(rowView);
-            viewholder.imageView.setVisibility(8);
+            viewholder.imageView.setVisibility(View.GONE);
             rowView.setTag(viewholder);
         } else
         {
@@ -148,11 +148,11 @@ public abstract class FeedListAdapter extends BaseAdapter
             }
             // Cleared first, so a recycled row never shows the previous entry's image.
             viewholder.imageView.setImageBitmap(null);
-            viewholder.imageView.setVisibility(8);
+            viewholder.imageView.setVisibility(View.GONE);
             if(showImage)
             {
                 viewholder.imageView.setImageDrawable(imagecacheref.getDrawable());
-                viewholder.imageView.setVisibility(0);
+                viewholder.imageView.setVisibility(View.VISIBLE);
             } else
             if(imagecacheref == null || requestedImageUrls.contains(imageUrl))
             {
@@ -168,7 +168,7 @@ public abstract class FeedListAdapter extends BaseAdapter
         {
             StatsComponent.getStats().debug("Feed entry has NO image");
             viewholder.imageView.setImageBitmap(null);
-            viewholder.imageView.setVisibility(8);
+            viewholder.imageView.setVisibility(View.GONE);
         }
         return rowView;
     }

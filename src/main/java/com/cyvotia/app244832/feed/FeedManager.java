@@ -45,10 +45,9 @@ public final class FeedManager {
         StatsComponent.getStats().info("Loading feed [".concat(String.valueOf(url)).concat("]"));
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
         View view = activity.findViewById(R.id.slider_refresh);
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE: the spinner replaces the refresh button
-        // while loading.
-        activity.findViewById(R.id.slider_progress).setVisibility(0);
-        view.setVisibility(8);
+        // The spinner replaces the refresh button while loading.
+        activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
+        view.setVisibility(View.GONE);
         // Only one feed load is tracked; the repository is shut down too, so the earlier fetch
         // cannot deliver into the new screen.
         if(currentLoader != null)

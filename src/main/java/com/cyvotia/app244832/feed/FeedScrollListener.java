@@ -28,8 +28,7 @@ public final class FeedScrollListener
             adapter.setLoadingEnabled(false);
             break;
 
-        // 0 is SCROLL_STATE_IDLE.
-        case 0:
+        case SCROLL_STATE_IDLE:
             adapter.setLoadingEnabled(true);
             if(adapter.isRefreshPending())
             {
