@@ -56,7 +56,7 @@ public final class FeedManager {
             SystemManager.getInstance().getMediaLibConfig().getFeedStore().shutdown();
         }
         SystemManager.getInstance().getLogConfig().showView(R.id.loaderview);
-        currentLoader = new FeedLoadCallback(activity, url, title, R.id.feedview, 0x2711, 10006, useCache);
+        currentLoader = new FeedLoadCallback(activity, url, title, R.id.feedview, 10001, 10006, useCache);
         SystemManager.getInstance().getMediaLibConfig().getFeedStore().fetch(url, currentLoader);
         return currentLoader;
     }
@@ -68,7 +68,7 @@ public final class FeedManager {
         StatsComponent.getStats().info((new StringBuilder("Loading album [")).append(String.valueOf(url)).append("]").toString());
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getLogConfig().showView(R.id.loaderview);
-        FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, url, title, R.id.albumview, 0x2713, 10006, useCache);
+        FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, url, title, R.id.albumview, 10003, 10006, useCache);
         SystemManager.getInstance().getMediaLibConfig().getFeedStore().fetch(url, feedloadcallback);
     }
     
