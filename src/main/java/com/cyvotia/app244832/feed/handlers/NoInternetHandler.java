@@ -21,7 +21,7 @@ public final class NoInternetHandler implements MessageHandler {
     public void handleMessage(BaseActivity activity, Message msg) {
         TextView sliderText = (TextView) activity.findViewById(R.id.slider_text);
         TextView errorText = (TextView) activity.findViewById(R.id.error_text);
-        // A missing "view" key reads as 0 and is passed on to showErrorView unchanged.
+        // A missing "view" key reads as 0 and is passed on to showView unchanged.
         int sectionViewId = msg.getData().getInt("view");
         String customParams = msg.getData().getString("section");
         errorText.setText("No Internet Connection");
