@@ -16,14 +16,14 @@ final class FeedCacheCallbackAdapter implements DownloadCallback {
 		this.callback = callback;
 	}
 	@Override
-	public final void onSuccess(Object press, Integer status) {
-		CacheFeedRef cfr = (CacheFeedRef)press;
+	public final void onSuccess(Object data, Integer status) {
+		CacheFeedRef cfr = (CacheFeedRef)data;
 		// Assumes the cache always reports CacheFeedRef objects; the feed handed on may be null.
 		callback.onSuccess(cfr.getFeed(), status);
 	}
 	@Override
-	public final void onProgress(Object press, Integer status) {
-		CacheFeedRef cfr = (CacheFeedRef)press;
+	public final void onProgress(Object data, Integer status) {
+		CacheFeedRef cfr = (CacheFeedRef)data;
 		callback.onProgress(cfr.getFeed(), status);
 	}
 	@Override
