@@ -25,9 +25,8 @@ public final class CacheTrimTask extends AsyncTask
         try
         {
             FeedCleaner feedcleaner = new FeedCleaner(contexts[0]);
-            SystemManager systemmanager = SystemManager.getInstance();
-            int i = systemmanager.getFeedConfig().getConfigManager().getInt("max.entries", 100);
-            feedcleaner.purgeExcess(i);
+            int maxEntries = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("max.entries", 100);
+            feedcleaner.purgeExcess(maxEntries);
         }
         catch(SQLException sqlexception)
         {

@@ -75,7 +75,7 @@ public abstract class FeedListAdapter extends BaseAdapter
 
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     public final void clearRequestedImages()
@@ -89,21 +89,20 @@ public abstract class FeedListAdapter extends BaseAdapter
     {
         // Assumes entries is non-null whenever the list asks for a view.
         Entity entity = (Entity)entries.get(position);
-        View view1;
+        View rowView;
         ViewHolder viewholder;
         if(view == null)
         {
-            view1 = createItemView(inflater);
+            rowView = createItemView(inflater);
             viewholder = new ViewHolder();
-            initViewHolder(view1, viewholder);
-            ImageView imageview = findImageView(view1);
-            viewholder.imageView = imageview;
-            viewholder.imageView.setVisibility(8);
-            view1.setTag(viewholder);
+            initViewHolder(rowView, viewholder);
+            viewholder.imageView = findImageView(rowView);
+            viewholder.imageView.setVisibility(View.GONE);
+            rowView.setTag(viewholder);
         } else
         {
             viewholder = (ViewHolder)view.getTag();
-            view1 = view;
+            rowView = view;
         }
         viewholder.entity = entity;
         try
@@ -123,39 +122,37 @@ public abstract class FeedListAdapter extends BaseAdapter
         {
             StatsComponent.getStats().debug((new StringBuilder("Feed entry has image [")).append(imageUrl).append("]").toString());
             ImageCacheRef imagecacheref = (ImageCacheRef)SystemManager.getInstance().getImageConfig().getImageCache().findCachedItem(imageUrl);
-            boolean flag = false;
+            boolean showImage = false;
             // A recycled drawable clears the request mark so the image is requested again; a live
             // one is a candidate for display.
             if(imagecacheref != null && imagecacheref.getDrawable() != null)
                 if(imagecacheref.getDrawable().isRecycled())
                     requestedImageUrls.remove(imageUrl);
                 else
-                    flag = true;
-            if(flag)
+                    showImage = true;
+            if(showImage)
             {
                 IntPair intpair = imagecacheref.getSize();
-                int j = intpair.first;
-                int k = intpair.second;
+                int width = intpair.first;
+                int height = intpair.second;
                 // Images whose width plus height is under 100 are hidden; for example, 40 by 50
                 // gives 90 and is not shown.
-                if(Integer.valueOf(j + k).intValue() >= 100)
-                    flag = true;
+                if(width + height >= 100)
+                    showImage = true;
                 else
-                    flag = false;
-                if(!flag)
+                    showImage = false;
+                if(!showImage)
                 {
-                    StringBuilder stringbuilder = new StringBuilder("image is too small [");
-                    int l = j + k;
-                    StatsComponent.getStats().debug((new StringBuilder(String.valueOf(String.valueOf(stringbuilder.append(l).append("], ").toString())))).toString());
+                    StatsComponent.getStats().debug("image is too small [" + (width + height) + "], ");
                 }
             }
             // Cleared first, so a recycled row never shows the previous entry's image.
             viewholder.imageView.setImageBitmap(null);
-            viewholder.imageView.setVisibility(8);
-            if(flag)
+            viewholder.imageView.setVisibility(View.GONE);
+            if(showImage)
             {
                 viewholder.imageView.setImageDrawable(imagecacheref.getDrawable());
-                viewholder.imageView.setVisibility(0);
+                viewholder.imageView.setVisibility(View.VISIBLE);
             } else
             if(imagecacheref == null || requestedImageUrls.contains(imageUrl))
             {
@@ -171,9 +168,9 @@ public abstract class FeedListAdapter extends BaseAdapter
         {
             StatsComponent.getStats().debug("Feed entry has NO image");
             viewholder.imageView.setImageBitmap(null);
-            viewholder.imageView.setVisibility(8);
+            viewholder.imageView.setVisibility(View.GONE);
         }
-        return view1;
+        return rowView;
     }
 
     public abstract View createItemView(LayoutInflater layoutinflater);

@@ -14,7 +14,7 @@ import com.cyvotia.app244832.feed.components.Entity;
 import com.cyvotia.app244832.feed.components.Feed;
 import com.cyvotia.app244832.feed.components.FeedEntity;
 import com.cyvotia.app244832.feed.loader.FeedHolder;
-import com.cyvotia.app244832.feed.loader2.FeedLoadCallback;
+import com.cyvotia.app244832.feed.loader.FeedLoadCallback;
 import com.cyvotia.app244832.download.UrlSource;
 import com.cyvotia.app244832.component.StatsComponent;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -42,13 +42,12 @@ public final class FeedManager {
      * whose callback is returned to the caller.
      */
     public final FeedLoadCallback loadFeed(BaseActivity activity, String url, String title, boolean useCache) {
-        StatsComponent.getStats().info("Loading feed [".concat(String.valueOf(String.valueOf(url))).concat("]"));
-        ((TextView)(TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
+        StatsComponent.getStats().info("Loading feed [".concat(String.valueOf(url)).concat("]"));
+        ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
         View view = activity.findViewById(R.id.slider_refresh);
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE: the spinner replaces the refresh button
-        // while loading.
-        activity.findViewById(R.id.slider_progress).setVisibility(0);
-        view.setVisibility(8);
+        // The spinner replaces the refresh button while loading.
+        activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
+        view.setVisibility(View.GONE);
         // Only one feed load is tracked; the repository is shut down too, so the earlier fetch
         // cannot deliver into the new screen.
         if(currentLoader != null)
@@ -57,7 +56,7 @@ public final class FeedManager {
             SystemManager.getInstance().getMediaLibConfig().getFeedStore().shutdown();
         }
         SystemManager.getInstance().getLogConfig().showView(R.id.loaderview);
-        currentLoader = new FeedLoadCallback(activity, url, title, R.id.feedview, 0x2711, 10006, useCache);
+        currentLoader = new FeedLoadCallback(activity, url, title, R.id.feedview, 10001, 10006, useCache);
         SystemManager.getInstance().getMediaLibConfig().getFeedStore().fetch(url, currentLoader);
         return currentLoader;
     }
@@ -66,30 +65,26 @@ public final class FeedManager {
      * Unlike loadFeed, this neither tracks nor cancels earlier loads, so album loads can overlap.
      */
     public static void loadAlbum(BaseActivity baseactivity, String url, String title, boolean useCache) {
-        StatsComponent.getStats().info((new StringBuilder("Loading album [")).append(String.valueOf(String.valueOf(url))).append("]").toString());
-        ((TextView)(TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
+        StatsComponent.getStats().info((new StringBuilder("Loading album [")).append(String.valueOf(url)).append("]").toString());
+        ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getLogConfig().showView(R.id.loaderview);
-        FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, url, title, R.id.albumview, 0x2713, 10006, useCache);
+        FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, url, title, R.id.albumview, 10003, 10006, useCache);
         SystemManager.getInstance().getMediaLibConfig().getFeedStore().fetch(url, feedloadcallback);
     }
     
     public static Feed findFeedByUrl(String url) throws SQLException {
         Dao dao = feedDao();
         // Returns null when no feed row has this url.
-        Feed feed = (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
-        return feed;
+        return (Feed)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
     
     public static Entity findEntityByUrl(String url) throws SQLException {
         Dao dao = SystemManager.getInstance().getNavConfig().getHelper().getDao(Entity.class);
-        Entity entity = (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
-        return entity;
+        return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
     
     private static Dao feedDao() throws SQLException {
-        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = SystemManager.getInstance().getNavConfig().getHelper();
-        Dao dao = ormlitesqliteopenhelper.getDao(Feed.class);
-        return dao;
+        return SystemManager.getInstance().getNavConfig().getHelper().getDao(Feed.class);
     }
     
     /**
@@ -117,8 +112,7 @@ public final class FeedManager {
     }
 
     public final FeedHolder fetchFeed(Context context, String url, DownloadCallback downloadcallback) {
-        FeedHolder feedholder = updateFeed(context, url, downloadcallback);
-        return feedholder;
+        return updateFeed(context, url, downloadcallback);
     }
 
     /**
@@ -128,10 +122,10 @@ public final class FeedManager {
     static FeedHolder updateFeed(Context context, String url, DownloadCallback downloadcallback)
     {
         FeedHolder feedholder = null;
-        Feed feed2 = null;
+        Feed storedFeed = null;
         try
         {
-            feed2 = findFeedByUrl(url);
+            storedFeed = findFeedByUrl(url);
             UrlSource urlsource = new UrlSource(url);
             feedholder = (FeedHolder)SystemManager.getInstance().getMediaLibConfig().getFeedLoader().download(context, urlsource, downloadcallback);
             // Success means bit 0x1000000 set and bit 0x10000000 clear; any other status is
@@ -143,49 +137,48 @@ public final class FeedManager {
                     downloadcallback.onMessage("Saving...");
                 }
 
-                Feed feed1 = feedholder.getFeed();
-                if(feed1 != null)
+                Feed parsedFeed = feedholder.getFeed();
+                if(parsedFeed != null)
                 {
                     // An existing row keeps its id; the parsed feed is only inserted when the url
                     // is new.
-                    if(feed2 == null)
+                    if(storedFeed == null)
                     {
                         try
                         {
                             SystemManager systemmanager = SystemManager.getInstance();
                             OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = systemmanager.getNavConfig().getHelper();
                             Dao dao = ormlitesqliteopenhelper.getDao(Feed.class);
-                            dao.create(feed1);
-                            feed2 = feed1;
+                            dao.create(parsedFeed);
+                            storedFeed = parsedFeed;
                         }
                         catch(SQLException sqlexception)
                         {
                             // the downloaded feed is still handed back to the caller
-                            feed2 = feed1;
+                            storedFeed = parsedFeed;
                             throw sqlexception;
                         }
                     }
-                    List list = feed1.getEntries();
-                    FeedEntityStore feedentitystore = new FeedEntityStore(context, feed2);
+                    List list = parsedFeed.getEntries();
+                    FeedEntityStore feedentitystore = new FeedEntityStore(context, storedFeed);
                     feedentitystore.sync(list, downloadcallback);
                 }
                 // Without a stored or parsed feed there is nothing to reload or update.
-                if(feed2 != null)
+                if(storedFeed != null)
                 {
-                    feed2.setEntries(getFeedEntities(feed2));
-                    feed2.setLastUpdated(new Date());
-                    feedDao().update(feed2);
+                    storedFeed.setEntries(getFeedEntities(storedFeed));
+                    storedFeed.setLastUpdated(new Date());
+                    feedDao().update(storedFeed);
                 }
                 if(downloadcallback != null)
-                    downloadcallback.onProgress(feed2, feedholder.getStatus());
+                    downloadcallback.onProgress(storedFeed, feedholder.getStatus());
             }
             else
             {
                 if(downloadcallback != null)
                 {
-                    Exception exception2 = new Exception((new StringBuilder("Feed download failed with result [")).append(ErrorMessages.getMessage(feedholder.getStatus())).append("]").toString());
-                    Integer integer = Integer.valueOf(feedholder.getStatus());
-                    downloadcallback.onError(exception2, integer);
+                    Exception error = new Exception((new StringBuilder("Feed download failed with result [")).append(ErrorMessages.getMessage(feedholder.getStatus())).append("]").toString());
+                    downloadcallback.onError(error, Integer.valueOf(feedholder.getStatus()));
                 }
             }            
         }
@@ -203,7 +196,7 @@ public final class FeedManager {
         // A null holder means the download call itself threw before returning; callers still get a
         // holder with an error status.
         if(feedholder != null)
-            feedholder.setFeed(feed2);
+            feedholder.setFeed(storedFeed);
         else
         {
             feedholder = new FeedHolder();
