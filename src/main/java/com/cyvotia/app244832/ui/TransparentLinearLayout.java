@@ -16,9 +16,8 @@ public class TransparentLinearLayout extends LinearLayout {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, 
 				R.styleable.TransparentLinearLayout);
-		// Index 0 is the first attribute in R.styleable.TransparentLinearLayout; 255 is fully opaque
-		// and is used when the attribute is absent.
-		this.alpha = typedArray.getInteger(0, 255);
+		// 255 is fully opaque and is used when the attribute is absent.
+		this.alpha = typedArray.getInteger(R.styleable.TransparentLinearLayout_alpha_level, 255);
 		typedArray.recycle();		
 	}
 
