@@ -115,39 +115,39 @@ public final class SystemManager {
 		return null;
 	}
 
-	public final ConfigComponent getFeedConfig() {
+	public final ConfigComponent getConfigComponent() {
 		return find(ConfigComponent.class);
 	}
 
-	public final ActivityNavigator getPushConfig() {
+	public final ActivityNavigator getActivityNavigator() {
 		return find(ActivityNavigator.class);
 	}
 
-	public final DatabaseComponent getNavConfig() {
+	public final DatabaseComponent getDatabaseComponent() {
 		return find(DatabaseComponent.class);
 	}
 
-	public final ViewFlipperController getLogConfig() {
+	public final ViewFlipperController getViewFlipperController() {
 		return find(ViewFlipperController.class);
 	}
 
-	public final FeedComponent getMediaLibConfig() {
+	public final FeedComponent getFeedComponent() {
 		return find(FeedComponent.class);
 	}
 
-	public final ConnectivityComponent getMapConfig() {
+	public final ConnectivityComponent getConnectivityComponent() {
 		return find(ConnectivityComponent.class);
 	}
 
-	public final ImageComponent getImageConfig() {
+	public final ImageComponent getImageComponent() {
 		return find(ImageComponent.class);
 	}
 
-	public final CacheDirectoryComponent getMediaConfig() {
+	public final CacheDirectoryComponent getCacheDirectoryComponent() {
 		return find(CacheDirectoryComponent.class);
 	}
 
-	public final DisplayState getAccount() {
+	public final DisplayState getDisplayState() {
 		return find(DisplayState.class);
 	}
 

@@ -117,7 +117,7 @@ public final class AppHost {
 	 * has a new SystemManager.
 	 */
 	public static void settle() throws Exception {
-		CacheLoader cache = SystemManager.getInstance().getImageConfig().getImageCache();
+		CacheLoader cache = SystemManager.getInstance().getImageComponent().getImageCache();
 		if (cache == null) return;
 		Field field = CacheLoader.class.getDeclaredField("taskQueue");
 		field.setAccessible(true);

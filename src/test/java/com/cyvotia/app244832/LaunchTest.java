@@ -21,8 +21,8 @@ public class LaunchTest extends AppTest {
 		assertTrue(splash instanceof SplashActivity);
 		assertTrue(AppHost.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 15000));
 
-		String mainFeed = SystemManager.getInstance().getFeedConfig().getConfig().getMainModule().getUrl();
-		assertNotNull(SystemManager.getInstance().getMediaLibConfig().getFeedStore().findCachedFeed(mainFeed));
+		String mainFeed = SystemManager.getInstance().getConfigComponent().getConfig().getMainModule().getUrl();
+		assertNotNull(SystemManager.getInstance().getFeedComponent().getFeedStore().findCachedFeed(mainFeed));
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 	}

@@ -18,7 +18,7 @@ public class FeedLaunchActivity extends BaseActivity {
 
 		try {
 			SystemManager.getInstance().start(this);
-			SystemManager.getInstance().getNavConfig().start(this);
+			SystemManager.getInstance().getDatabaseComponent().start(this);
 
 			Intent entryIntent = new Intent(this, WebViewActivity.class);
 			entryIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -37,9 +37,9 @@ public class MainActivity extends BaseActivity {
 
 		try {
 			SystemManager.getInstance().start(this);
-			SystemManager.getInstance().getNavConfig().start(this);
+			SystemManager.getInstance().getDatabaseComponent().start(this);
 
-			AppConfig config = SystemManager.getInstance().getFeedConfig().getConfig();
+			AppConfig config = SystemManager.getInstance().getConfigComponent().getConfig();
 			config.getStyle().apply(this, config.getDisplayName());
 
 			((ListView) findViewById(R.id.feedview)).setOnItemClickListener(new FeedItemClickListener(this));
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private final void open(ConfigItem section) {
-		SystemManager.getInstance().getPushConfig().open(this, section.getUrl(), section.getName(),
+		SystemManager.getInstance().getActivityNavigator().open(this, section.getUrl(), section.getName(),
 				ViewFlipperController.getViewId(section.getType()));
 	}
 
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
 	 * the list and shows the error in a dialog (10007).
 	 */
 	final void refresh() {
-		HistoryEntry current = SystemManager.getInstance().getPushConfig().getCurrentItem();
+		HistoryEntry current = SystemManager.getInstance().getActivityNavigator().getCurrentItem();
 
 		if (current != null)
 		{
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (!SystemManager.getInstance().getPushConfig().openLast(this))
+		if (!SystemManager.getInstance().getActivityNavigator().openLast(this))
 		{
 			finish();
 		}
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
 		// it again. Back from it (RESULT_CANCELED) leaves the section shown before.
 		if (requestCode == 9001)
 		{
-			SystemManager.getInstance().getPushConfig().popLast();
+			SystemManager.getInstance().getActivityNavigator().popLast();
 			if (resultCode >= RESULT_FIRST_USER)
 			{
 				open(SectionList.getSection(resultCode - RESULT_FIRST_USER));

@@ -25,20 +25,20 @@ public class SplashActivity extends BaseActivity {
 		minDelayElapsed = false;
 		
 		try {
-			SystemManager.getInstance().getFeedConfig().start(this);
-			SystemManager.getInstance().getNavConfig().start(this);
-			SystemManager.getInstance().getPushConfig().start(this);
-			SystemManager.getInstance().getMapConfig().start(this);
-			SystemManager.getInstance().getMediaConfig().start(this);
-			SystemManager.getInstance().getAccount().start(this);
-			SystemManager.getInstance().getMediaLibConfig().start(this);
+			SystemManager.getInstance().getConfigComponent().start(this);
+			SystemManager.getInstance().getDatabaseComponent().start(this);
+			SystemManager.getInstance().getActivityNavigator().start(this);
+			SystemManager.getInstance().getConnectivityComponent().start(this);
+			SystemManager.getInstance().getCacheDirectoryComponent().start(this);
+			SystemManager.getInstance().getDisplayState().start(this);
+			SystemManager.getInstance().getFeedComponent().start(this);
 			StatsComponent.getStats().info("Splash Activity Starting");
 			// Don't use any animations on this window.
 			this.getWindow().setWindowAnimations(0);
 						
 			// A splash layout is shown only when a splash image is configured; otherwise the app
 			// goes straight to the main screen without waiting.
-			if (!StringUtils.isBlankOrNull(SystemManager.getInstance().getFeedConfig().getConfig().getSplashUrl())) {
+			if (!StringUtils.isBlankOrNull(SystemManager.getInstance().getConfigComponent().getConfig().getSplashUrl())) {
 	
 				// Load the splash screen layout
 				setContentView(R.layout.splash_screen);
@@ -50,23 +50,23 @@ public class SplashActivity extends BaseActivity {
 				
 				// The default upper bound on the wait is 5000 ms and is handed to the delay thread
 				// below.
-				int maxDelay = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("splash.max.ms", 5 * 1000);;
+				int maxDelay = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("splash.max.ms", 5 * 1000);;
 	
 				String defaultMediaLib = null;
 				
-				HistoryEntry pushConfigFeedEntry = SystemManager.getInstance().getPushConfig().getCurrentItem();
+				HistoryEntry pushConfigFeedEntry = SystemManager.getInstance().getActivityNavigator().getCurrentItem();
 
 				// The last push entry takes precedence over the configured default library, so a
 				// pushed feed is loaded first.
 				if (pushConfigFeedEntry != null) {
 					defaultMediaLib = pushConfigFeedEntry.name;
 				} else {
-					defaultMediaLib = SystemManager.getInstance().getFeedConfig().getConfig().getMainModule().getUrl();
+					defaultMediaLib = SystemManager.getInstance().getConfigComponent().getConfig().getMainModule().getUrl();
 				}
 											
 				SplashActivityListener listener = new SplashActivityListener(this);
 				
-				SystemManager.getInstance().getMediaLibConfig().getFeedStore().fetch(defaultMediaLib, listener);					
+				SystemManager.getInstance().getFeedComponent().getFeedStore().fetch(defaultMediaLib, listener);					
 				
 				// Kick off the delay thread
 				
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
 			try {
 				minDelayElapsed = true;
 				
-				int minDelay = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("splash.min.ms", 3 * 1000);			
+				int minDelay = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("splash.min.ms", 3 * 1000);			
 	
 				long currentTime = System.currentTimeMillis();
 	

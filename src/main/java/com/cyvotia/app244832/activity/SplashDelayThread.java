@@ -27,7 +27,7 @@ final class SplashDelayThread extends Thread {
 		// timeout path and the normal path don't both navigate.
 		if (!activity.minDelayElapsed)
 		{
-			SystemManager.getInstance().getMediaLibConfig().getFeedStore().shutdown();
+			SystemManager.getInstance().getFeedComponent().getFeedStore().shutdown();
 			state.done = true;
 			activity.goToMain();
 		}

@@ -87,7 +87,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		
 	    audioPlayer.init(VideoViewActivityNew.this, null, null, null, null, new VideoInitListener(VideoViewActivityNew.this));
 
-		bufferPercent = SystemManager.getInstance().getFeedConfig().getConfigManager().getFloat("video.buffer.percent"); 
+		bufferPercent = SystemManager.getInstance().getConfigComponent().getConfigManager().getFloat("video.buffer.percent"); 
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 

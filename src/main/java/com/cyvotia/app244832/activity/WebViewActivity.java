@@ -72,7 +72,7 @@ public class WebViewActivity extends BaseActivity {
             setContentView(R.layout.feed_web_view);
 
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getNavConfig().start(this);
+            SystemManager.getInstance().getDatabaseComponent().start(this);
 
             webView = (WebView) findViewById(R.id.feed_entry_webview);
             linkHandler = new UrlLauncher();
@@ -87,10 +87,10 @@ public class WebViewActivity extends BaseActivity {
 
             StatsComponent.getStats().info("Loading entry for URL " + entryUrl);
 
-            Feed feed = SystemManager.getInstance().getMediaLibConfig().getFeedStore().findFeed(url);
+            Feed feed = SystemManager.getInstance().getFeedComponent().getFeedStore().findFeed(url);
 
             if (url != null) {
-                entry = SystemManager.getInstance().getMediaLibConfig().getFeedStore().findEntry(feed.getUrl(), entryUrl);
+                entry = SystemManager.getInstance().getFeedComponent().getFeedStore().findEntry(feed.getUrl(), entryUrl);
 
                 if (entry != null) {
                     boolean displayContent = true;
@@ -121,9 +121,9 @@ public class WebViewActivity extends BaseActivity {
                         StringBuilder html = new StringBuilder();
 
                         html.append("<style>");
-                        html.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getRowTitleCssColor()).append("}");
-                        html.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getRowTitleCssColor()).append("}");
-                        html.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getRowTitleCssColor()).append("}");
+                        html.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getConfigComponent().getConfig().getStyle().getRowTitleCssColor()).append("}");
+                        html.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getConfigComponent().getConfig().getStyle().getRowTitleCssColor()).append("}");
+                        html.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getConfigComponent().getConfig().getStyle().getRowTitleCssColor()).append("}");
                         html.append("</style>");
 
                         if (!StringUtils.isBlankOrNull(entry.getTitle())) {
@@ -194,7 +194,7 @@ public class WebViewActivity extends BaseActivity {
                             }
                         }
 
-                        ConfigItem module = (ConfigItem) SystemManager.getInstance().getFeedConfig().getConfig().getModules().get(url);
+                        ConfigItem module = (ConfigItem) SystemManager.getInstance().getConfigComponent().getConfig().getModules().get(url);
 
                         if (module != null) {
                             if (!StringUtils.isBlank(module.getCssSnippet())) {
@@ -208,7 +208,7 @@ public class WebViewActivity extends BaseActivity {
 
                         css.append(html);
 
-                        String adId = SystemManager.getInstance().getFeedConfig().getConfig().getAdType();
+                        String adId = SystemManager.getInstance().getConfigComponent().getConfig().getAdType();
 
                         LinearLayout adHolder = (LinearLayout) findViewById(R.id.web_ad_marker);
 
@@ -217,7 +217,7 @@ public class WebViewActivity extends BaseActivity {
                             adHolder.addView(adView);
                             SystemManager.getInstance().getAdManager().setupAdView(adView, adId);
 
-                            int height = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("ads.raw.height", 53);
+                            int height = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("ads.raw.height", 53);
 
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(webView.getLayoutParams());
                             // the margins are pixels already; only the ad height is in dp
@@ -359,7 +359,7 @@ public class WebViewActivity extends BaseActivity {
 
         switch (item.getItemId()) {
             case R.id.mnu_share:
-                final String landingPage = SystemManager.getInstance().getFeedConfig().getConfig().getHost();
+                final String landingPage = SystemManager.getInstance().getConfigComponent().getConfig().getHost();
                 final Intent share = new Intent(Intent.ACTION_SEND);
 
                 share.setType("text/plain");

@@ -119,7 +119,7 @@ public final class ActivityNavigator extends Component {
 				break;
 			}
 			default:
-				SystemManager.getInstance().getLogConfig().showView(id);
+				SystemManager.getInstance().getViewFlipperController().showView(id);
 				break;
 		}
 	}

@@ -30,13 +30,13 @@ public final class AdManager extends Component {
 		adProviders.put("debug", new ImageAdProvider());
 		adProviders.put("millennial", new MillennialAdProvider());
 		
-		ConfigComponent feedConfig = SystemManager.getInstance().getFeedConfig();
+		ConfigComponent configComponent = SystemManager.getInstance().getConfigComponent();
 		
-		ConfigStore settings = feedConfig.getConfigManager();
+		ConfigStore settings = configComponent.getConfigManager();
 		
 		// Ads stay on only if the setting is true, an ad type is configured and the network is
 		// reachable at init; later network changes are not picked up.
-		adsEnabled = settings.getBoolean("ads.enabled") && StringUtils.isBlankOrNull(feedConfig.getConfig().getAdType()) == false && NetworkUtils.isNetworkAvailable(context);
+		adsEnabled = settings.getBoolean("ads.enabled") && StringUtils.isBlankOrNull(configComponent.getConfig().getAdType()) == false && NetworkUtils.isNetworkAvailable(context);
 		
 		return true;
     }

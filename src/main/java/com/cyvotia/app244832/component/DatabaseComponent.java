@@ -35,7 +35,7 @@ public final class DatabaseComponent extends Component {
 
 	@Override
 	protected final boolean init(Context context) {
-        this.dbVersion = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("db.version", 1);
+        this.dbVersion = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("db.version", 1);
         
         if (inMemory)
         {
@@ -44,7 +44,7 @@ public final class DatabaseComponent extends Component {
         }
         else
         {
-	        this.dbName = SystemManager.getInstance().getFeedConfig().getConfigManager().getString("db.name", "cyvotia.db");
+	        this.dbName = SystemManager.getInstance().getConfigComponent().getConfigManager().getString("db.name", "cyvotia.db");
         }
 
 		DatabaseHelperFactory factory = new DatabaseHelperFactory(this);

@@ -81,7 +81,7 @@ public final class FlurryComponent extends Component {
 	}
 
 	private final String getFlurryId() {
-		ConfigStore settings = SystemManager.getInstance().getFeedConfig().getConfigManager();
+		ConfigStore settings = SystemManager.getInstance().getConfigComponent().getConfigManager();
 		
 		// Without a config store loaded yet the id is read on a later call.
 		if (flurryId == null && settings != null)
@@ -97,7 +97,7 @@ public final class FlurryComponent extends Component {
 	 * reports false.
 	 */
 	private static boolean isFlurryEnabled() {
-		ConfigStore settings = SystemManager.getInstance().getFeedConfig().getConfigManager();
+		ConfigStore settings = SystemManager.getInstance().getConfigComponent().getConfigManager();
 		
 		return settings != null ? settings.getBoolean("flurry.enabled") : false;
 	}

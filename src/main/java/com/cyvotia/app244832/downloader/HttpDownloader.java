@@ -65,8 +65,8 @@ extends BaseDownloader
         
         // Both timeouts are in milliseconds and fall back to 10000 when the settings have no
         // value.
-        int connectionTimeout = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("net.connection.timeout", 10000);
-        int soTimeout = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("net.data.timeout", 10000);
+        int connectionTimeout = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("net.connection.timeout", 10000);
+        int soTimeout = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("net.data.timeout", 10000);
         
         //Create and initialize scheme registry 
         SchemeRegistry schemeRegistry = new SchemeRegistry();

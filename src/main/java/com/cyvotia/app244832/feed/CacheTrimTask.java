@@ -25,7 +25,7 @@ public final class CacheTrimTask extends AsyncTask
         try
         {
             FeedCleaner feedcleaner = new FeedCleaner(contexts[0]);
-            int maxEntries = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("max.entries", 100);
+            int maxEntries = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("max.entries", 100);
             feedcleaner.purgeExcess(maxEntries);
         }
         catch(SQLException sqlexception)

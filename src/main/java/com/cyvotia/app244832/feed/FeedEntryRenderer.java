@@ -42,8 +42,8 @@ public final class FeedEntryRenderer extends FeedListAdapter {
         holder.geoIcon = (ImageView) v.findViewById(R.id.entryGeoIcon);
         holder.movieIcon = (ImageView) v.findViewById(R.id.entryMovieIcon);
 
-        holder.description.setTextColor(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getRowDescColor());
-        holder.title.setTextColor(SystemManager.getInstance().getFeedConfig().getConfig().getStyle().getRowTitleColor());
+        holder.description.setTextColor(SystemManager.getInstance().getConfigComponent().getConfig().getStyle().getRowDescColor());
+        holder.title.setTextColor(SystemManager.getInstance().getConfigComponent().getConfig().getStyle().getRowTitleColor());
         // Publication date always uses the fixed light gray, unlike title and summary which follow
         // the app config.
         holder.pubDate.setTextColor(v.getResources().getColor(R.color.lightgray));
@@ -59,7 +59,7 @@ public final class FeedEntryRenderer extends FeedListAdapter {
         // Only the latitude is checked to decide whether the geo icon appears.
         String geoPointStr = entity.getGeoPointLat();
 
-        AppConfig conf = SystemManager.getInstance().getFeedConfig().getConfig();
+        AppConfig conf = SystemManager.getInstance().getConfigComponent().getConfig();
 
         // Null checks allow layouts that omit some of these views.
         if (holder.movieIcon != null) {

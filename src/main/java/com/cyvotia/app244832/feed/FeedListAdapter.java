@@ -121,7 +121,7 @@ public abstract class FeedListAdapter extends BaseAdapter
         if(!StringUtils.isBlankOrNull(imageUrl))
         {
             StatsComponent.getStats().debug((new StringBuilder("Feed entry has image [")).append(imageUrl).append("]").toString());
-            ImageCacheRef imagecacheref = (ImageCacheRef)SystemManager.getInstance().getImageConfig().getImageCache().findCachedItem(imageUrl);
+            ImageCacheRef imagecacheref = (ImageCacheRef)SystemManager.getInstance().getImageComponent().getImageCache().findCachedItem(imageUrl);
             boolean showImage = false;
             // A recycled drawable clears the request mark so the image is requested again; a live
             // one is a candidate for display.
@@ -162,7 +162,7 @@ public abstract class FeedListAdapter extends BaseAdapter
             {
                 StatsComponent.getStats().debug((new StringBuilder("No image for [")).append(imageUrl).append("], last result was [").append(ErrorMessages.getMessage(imagecacheref.getStatus())).append("]. Requesting...").toString());
                 requestedImageUrls.add(imageUrl);
-                SystemManager.getInstance().getImageConfig().getImageCache().fetch(imageUrl, imageCallback);
+                SystemManager.getInstance().getImageComponent().getImageCache().fetch(imageUrl, imageCallback);
             }
         } else
         {

@@ -53,11 +53,11 @@ public final class FeedManager {
         if(currentLoader != null)
         {
             currentLoader.cancel();
-            SystemManager.getInstance().getMediaLibConfig().getFeedStore().shutdown();
+            SystemManager.getInstance().getFeedComponent().getFeedStore().shutdown();
         }
-        SystemManager.getInstance().getLogConfig().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewFlipperController().showView(R.id.loaderview);
         currentLoader = new FeedLoadCallback(activity, url, title, R.id.feedview, 10001, 10006, useCache);
-        SystemManager.getInstance().getMediaLibConfig().getFeedStore().fetch(url, currentLoader);
+        SystemManager.getInstance().getFeedComponent().getFeedStore().fetch(url, currentLoader);
         return currentLoader;
     }
     
@@ -67,9 +67,9 @@ public final class FeedManager {
     public static void loadAlbum(BaseActivity baseactivity, String url, String title, boolean useCache) {
         StatsComponent.getStats().info((new StringBuilder("Loading album [")).append(String.valueOf(url)).append("]").toString());
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
-        SystemManager.getInstance().getLogConfig().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewFlipperController().showView(R.id.loaderview);
         FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, url, title, R.id.albumview, 10003, 10006, useCache);
-        SystemManager.getInstance().getMediaLibConfig().getFeedStore().fetch(url, feedloadcallback);
+        SystemManager.getInstance().getFeedComponent().getFeedStore().fetch(url, feedloadcallback);
     }
     
     public static Feed findFeedByUrl(String url) throws SQLException {
@@ -79,12 +79,12 @@ public final class FeedManager {
     }
     
     public static Entity findEntityByUrl(String url) throws SQLException {
-        Dao dao = SystemManager.getInstance().getNavConfig().getHelper().getDao(Entity.class);
+        Dao dao = SystemManager.getInstance().getDatabaseComponent().getHelper().getDao(Entity.class);
         return (Entity)dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
     
     private static Dao feedDao() throws SQLException {
-        return SystemManager.getInstance().getNavConfig().getHelper().getDao(Feed.class);
+        return SystemManager.getInstance().getDatabaseComponent().getHelper().getDao(Feed.class);
     }
     
     /**
@@ -92,7 +92,7 @@ public final class FeedManager {
      * EntryStatusUpdater sets).
      */
     public static List getFeedEntities(Feed feed) throws SQLException {
-        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = SystemManager.getInstance().getNavConfig().getHelper();
+        OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = SystemManager.getInstance().getDatabaseComponent().getHelper();
         Dao dao = ormlitesqliteopenhelper.getDao(Entity.class);
         QueryBuilder querybuilder = ormlitesqliteopenhelper.getDao(FeedEntity.class).queryBuilder();
         querybuilder.selectColumns("entity_id");
@@ -127,7 +127,7 @@ public final class FeedManager {
         {
             storedFeed = findFeedByUrl(url);
             UrlSource urlsource = new UrlSource(url);
-            feedholder = (FeedHolder)SystemManager.getInstance().getMediaLibConfig().getFeedLoader().download(context, urlsource, downloadcallback);
+            feedholder = (FeedHolder)SystemManager.getInstance().getFeedComponent().getFeedLoader().download(context, urlsource, downloadcallback);
             // Success means bit 0x1000000 set and bit 0x10000000 clear; any other status is
             // reported through onError.
             if((feedholder.getStatus() & 0x11000000) == 0x1000000)
@@ -147,7 +147,7 @@ public final class FeedManager {
                         try
                         {
                             SystemManager systemmanager = SystemManager.getInstance();
-                            OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = systemmanager.getNavConfig().getHelper();
+                            OrmLiteSqliteOpenHelper ormlitesqliteopenhelper = systemmanager.getDatabaseComponent().getHelper();
                             Dao dao = ormlitesqliteopenhelper.getDao(Feed.class);
                             dao.create(parsedFeed);
                             storedFeed = parsedFeed;

@@ -24,7 +24,7 @@ public class PhoneGapActivity extends Activity {
     setContentView(webView);
 
     String section = getIntent().getExtras().getString("section");
-    for (Object module : SystemManager.getInstance().getFeedConfig().getConfig().getModules().values()) {
+    for (Object module : SystemManager.getInstance().getConfigComponent().getConfig().getModules().values()) {
       ConfigItem item = (ConfigItem) module;
       if (section.equals(item.getName())) {
         webView.loadUrl(item.getUrl());

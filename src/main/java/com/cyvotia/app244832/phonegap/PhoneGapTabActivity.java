@@ -44,7 +44,7 @@ public class PhoneGapTabActivity extends TabActivity {
     // There is only one tab, so index 0 is always the content.
     tabHost.setCurrentTab(0);
 
-    String key = SystemManager.getInstance().getFeedConfig().getConfig().getAdType();
+    String key = SystemManager.getInstance().getConfigComponent().getConfig().getAdType();
     
     View adView = null;
     LinearLayout adMarker = ((LinearLayout) this.findViewById(R.id.ad_marker));
@@ -57,7 +57,7 @@ public class PhoneGapTabActivity extends TabActivity {
       
       // The ad height defaults to 53 when unset and is added to the bottom margin so the tab
       // content is not hidden behind the ad.
-      int adHeight = SystemManager.getInstance().getFeedConfig().getConfigManager().getInt("ads.raw.height", 53); 
+      int adHeight = SystemManager.getInstance().getConfigComponent().getConfigManager().getInt("ads.raw.height", 53); 
       FrameLayout.LayoutParams oldLayout = new FrameLayout.LayoutParams(view.getLayoutParams());
       int left = oldLayout.leftMargin;
       int top = oldLayout.topMargin;

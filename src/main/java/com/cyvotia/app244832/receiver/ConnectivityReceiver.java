@@ -16,7 +16,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Every broadcast sets the state, so anything other than airplane mode is recorded as
 		// connected.
-		ConnectivityComponent state = SystemManager.getInstance().getMapConfig();
+		ConnectivityComponent state = SystemManager.getInstance().getConnectivityComponent();
 		if(NetworkUtils.isAirplaneModeOn(context)) {
 			StatsComponent.getStats().info("Airplane mode on");
 			state.setState(ConnectionState.AIRPLANE_MODE);

@@ -35,7 +35,7 @@ public final class SectionAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(activity);
         // Row order follows the iteration order of the modules map's values, which
         // SectionClickListener relies on as well.
-        sections = new ArrayList(SystemManager.getInstance().getFeedConfig().
+        sections = new ArrayList(SystemManager.getInstance().getConfigComponent().
             getConfig().getModules().values());
     }
 

@@ -27,7 +27,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
         // The snapshot of modules is taken at construction, so row positions map correctly only
         // while SectionAdapter was built from the same module order.
-        sections = new ArrayList(SystemManager.getInstance().getFeedConfig().
+        sections = new ArrayList(SystemManager.getInstance().getConfigComponent().
             getConfig().getModules().values());
         this.adView = adView;
     }
@@ -41,14 +41,14 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         }
         if (adView != null) {
             SystemManager.getInstance().getAdManager().setupAdView(adView,
-                SystemManager.getInstance().getFeedConfig().getConfig().getAdType());
+                SystemManager.getInstance().getConfigComponent().getConfig().getAdType());
         }
         openSection((ConfigItem) sections.get(position), position);
     }
 
     protected void openSection(ConfigItem section, int position) {
         int viewId = ViewFlipperController.getViewId(section.getType());
-        SystemManager.getInstance().getPushConfig().open((BaseActivity) activity,
+        SystemManager.getInstance().getActivityNavigator().open((BaseActivity) activity,
             section.getUrl(), section.getName(), viewId);
     }
 }

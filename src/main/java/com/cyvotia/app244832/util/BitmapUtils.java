@@ -19,10 +19,10 @@ public final class BitmapUtils {
         int originalWidth = backgroundImage.getWidth();
         int originalHeight = backgroundImage.getHeight();
         float multi = 1;
-        if (SystemManager.getInstance().getAccount().getDisplayMetrics() != null) {
-            multi = SystemManager.getInstance().getAccount().getDisplayMetrics().density;
-            originalWidth = backgroundImage.getScaledWidth(SystemManager.getInstance().getAccount().getDisplayMetrics());
-            originalHeight = backgroundImage.getScaledHeight(SystemManager.getInstance().getAccount().getDisplayMetrics());
+        if (SystemManager.getInstance().getDisplayState().getDisplayMetrics() != null) {
+            multi = SystemManager.getInstance().getDisplayState().getDisplayMetrics().density;
+            originalWidth = backgroundImage.getScaledWidth(SystemManager.getInstance().getDisplayState().getDisplayMetrics());
+            originalHeight = backgroundImage.getScaledHeight(SystemManager.getInstance().getDisplayState().getDisplayMetrics());
         }
         // With density 2 and 100 by 50 requested, the target becomes 200 by 100 before the aspect
         // adjustment.

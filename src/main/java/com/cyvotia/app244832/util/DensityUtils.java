@@ -11,6 +11,6 @@ public final class DensityUtils {
         if (value == 0) {
             return value;
         }
-        return (int) (value * SystemManager.getInstance().getAccount().getDisplayMetrics().density);
+        return (int) (value * SystemManager.getInstance().getDisplayState().getDisplayMetrics().density);
     }
 }

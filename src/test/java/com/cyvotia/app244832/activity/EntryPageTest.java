@@ -30,7 +30,7 @@ public class EntryPageTest extends AppTest {
 	public void tapOnRowShowsTheEntryAndItsMenuSharesAndOpensTheLink() throws Exception {
 		site = AppHost.startSite();
 		MainActivity main = AppHost.launch(MainActivity.class);
-		ConfigItem news = (ConfigItem) SystemManager.getInstance().getFeedConfig().getConfig().getModules().get("http://127.0.0.1:8642/rss.xml");
+		ConfigItem news = (ConfigItem) SystemManager.getInstance().getConfigComponent().getConfig().getModules().get("http://127.0.0.1:8642/rss.xml");
 		news.setCssSnippet("<style>.x{}</style>");
 		news.setJsSnippet("<script>var x;</script>");
 		WebViewActivity page = EntryPages.open(main, "Harbour festival");

@@ -90,7 +90,7 @@ public class VideoScreenTest extends AppTest {
 
 	@Test
 	public void bufferThresholdStartsPlaybackOnceAboveTenPercent() throws Exception {
-		SystemManager.getInstance().getFeedConfig().start(RuntimeEnvironment.getApplication());
+		SystemManager.getInstance().getConfigComponent().start(RuntimeEnvironment.getApplication());
 		VideoViewActivityNew video = Robolectric.buildActivity(VideoViewActivityNew.class,
 				new Intent().putExtra("url", "http://127.0.0.1:8642/media/concert.mp4")).setup().get();
 		VideoView surface = (VideoView) video.findViewById(R.id.video_surface);

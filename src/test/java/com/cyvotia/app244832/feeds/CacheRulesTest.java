@@ -45,7 +45,7 @@ public class CacheRulesTest extends AppTest {
 		main = AppHost.launch(MainActivity.class);
 		Screen.waitRows(main, 4);
 		thumbnails = ImageCacheTest.waitThumbnails(main);
-		images = SystemManager.getInstance().getImageConfig().getImageCache();
+		images = SystemManager.getInstance().getImageComponent().getImageCache();
 	}
 
 	/** A callback that keeps the statuses of the progress reports. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 public class DatabaseTest extends AppTest {
 
 	static SQLiteDatabase db() {
-		return SystemManager.getInstance().getNavConfig().getHelper().getWritableDatabase();
+		return SystemManager.getInstance().getDatabaseComponent().getHelper().getWritableDatabase();
 	}
 
 	static long count(String sql) {

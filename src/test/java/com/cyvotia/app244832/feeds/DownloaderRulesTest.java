@@ -45,7 +45,7 @@ public class DownloaderRulesTest extends AppTest {
 	public void setUp() throws Exception {
 		site = AppHost.startSite();
 		context = RuntimeEnvironment.getApplication();
-		SystemManager.getInstance().getFeedConfig().start(context);
+		SystemManager.getInstance().getConfigComponent().start(context);
 		rss = Screen.sectionUrl("News");
 		length = new File(AppHost.siteRoot, "rss.xml").length();
 	}

@@ -37,7 +37,7 @@ public class FeedRulesTest extends AppTest {
 		Screen.waitRows(main, 4);
 		feed = new Feed();
 		feed.setUrl("http://127.0.0.1/rules.xml");
-		SystemManager.getInstance().getNavConfig().getHelper().getDao(Feed.class).create(feed);
+		SystemManager.getInstance().getDatabaseComponent().getHelper().getDao(Feed.class).create(feed);
 	}
 
 	static List<Entity> entries(String... names) {

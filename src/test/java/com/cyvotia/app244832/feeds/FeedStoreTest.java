@@ -23,7 +23,7 @@ import org.junit.Test;
 public class FeedStoreTest extends AppTest {
 
 	static int status(String url) {
-		try (Cursor c = SystemManager.getInstance().getNavConfig().getHelper().getReadableDatabase()
+		try (Cursor c = SystemManager.getInstance().getDatabaseComponent().getHelper().getReadableDatabase()
 				.rawQuery("SELECT status FROM Entity WHERE url = ?", new String[] { url })) {
 			return c.moveToFirst() ? c.getInt(0) : -1;
 		}

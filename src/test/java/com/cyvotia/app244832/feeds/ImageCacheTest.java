@@ -63,7 +63,7 @@ public class ImageCacheTest extends AppTest {
 
 		// The user leaves the app, whose last screen saves the cache index; then the process
 		// ends with the site gone: the images can only come from the cache.
-		File index = new File(SystemManager.getInstance().getMediaConfig().getCacheDirProvider().getCacheDir(main), "image.cache");
+		File index = new File(SystemManager.getInstance().getCacheDirectoryComponent().getCacheDirProvider().getCacheDir(main), "image.cache");
 		main.onBackPressed();
 		Screen.waitRows(main, 4);
 		main.onBackPressed();
@@ -76,6 +76,6 @@ public class ImageCacheTest extends AppTest {
 		Screen.waitRows(main, 4);
 		assertEquals(shown, waitThumbnails(main));
 		// Only the saved index knows the image of the section not opened since the restart.
-		assertTrue(SystemManager.getInstance().getImageConfig().getImageCache().getKeys().contains(park));
+		assertTrue(SystemManager.getInstance().getImageComponent().getImageCache().getKeys().contains(park));
 	}
 }

@@ -71,7 +71,7 @@ final class Screen {
 
 	/** The feed url of the named section, from the app's config. */
 	static String sectionUrl(String name) {
-		for (Object module : SystemManager.getInstance().getFeedConfig().getConfig().getModules().values()) {
+		for (Object module : SystemManager.getInstance().getConfigComponent().getConfig().getModules().values()) {
 			if (name.equals(((ConfigItem) module).getName())) {
 				return ((ConfigItem) module).getUrl();
 			}

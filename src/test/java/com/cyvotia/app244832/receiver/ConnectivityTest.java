@@ -35,17 +35,17 @@ public class ConnectivityTest extends StubSiteCase {
 		AppHost.settle();
 
 		airplaneMode(main, 1);
-		assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getMapConfig().getState());
+		assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getConnectivityComponent().getState());
 
 		tap(main, "Photos");
 		GridView grid = (GridView) main.findViewById(R.id.albumview);
 		assertTrue(AppHost.runUntil(() -> grid.getAdapter() != null && grid.getChildCount() == 3, 15000));
 		String url = ((Entity) grid.getAdapter().getItem(0)).getThumbnailUrl();
-		ImageCacheRef image = (ImageCacheRef) SystemManager.getInstance().getImageConfig().getImageCache().findCachedItem(url);
+		ImageCacheRef image = (ImageCacheRef) SystemManager.getInstance().getImageComponent().getImageCache().findCachedItem(url);
 		assertTrue(AppHost.runUntil(() -> image.getStatus() != 0, 15000));
 		assertEquals("No network connection", ErrorMessages.getMessage(image.getStatus()));
 
 		airplaneMode(main, 0);
-		assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getMapConfig().getState());
+		assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getConnectivityComponent().getState());
 	}
 }

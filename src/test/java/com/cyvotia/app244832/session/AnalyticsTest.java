@@ -59,7 +59,7 @@ public class AnalyticsTest extends StubSiteCase {
 		AppSettings.set("flurry.enabled", "true");
 		FlurryComponent agent = SystemManager.getInstance().getErrorLogger();
 		agent.start(app);
-		SystemManager.getInstance().getFeedConfig().start(app);
+		SystemManager.getInstance().getConfigComponent().start(app);
 		agent.onStart(app);
 		assertEquals("cyvotia-local", d.sessionStarts.get(0));
 	}

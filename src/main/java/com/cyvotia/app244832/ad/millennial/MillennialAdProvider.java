@@ -33,7 +33,7 @@ public final class MillennialAdProvider implements
 	public Object createParams() {
 		final MillennialAdParams params = new MillennialAdParams();
 		final ConfigStore configStore =
-				SystemManager.getInstance().getFeedConfig().getConfigManager();
+				SystemManager.getInstance().getConfigComponent().getConfigManager();
 		// Falls back to a top banner and a raw height of 53 when the feed config gives no value.
 		final String typeString = configStore.getString(
 				"ads.millennial.type",
@@ -44,7 +44,7 @@ public final class MillennialAdProvider implements
 		params.setApid(
 				SystemManager
 						.getInstance()
-						.getFeedConfig()
+						.getConfigComponent()
 						.getConfig()
 						.getAdTag());
 		params.setType(typeString);
@@ -57,7 +57,7 @@ public final class MillennialAdProvider implements
 				"width",
 				String.valueOf(SystemManager
 						.getInstance()
-						.getAccount()
+						.getDisplayState()
 						.getDisplayMetrics()
 						.widthPixels));
 		parameters.put(

@@ -137,7 +137,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	private final int loadIfConnected(Context context, DownloadCallback callback) {
 		// Offline, no request is made and a failure status is returned, so the attempt still
 		// counts toward maxAttempts.
-		if(SystemManager.getInstance().getMapConfig().getState().equals(ConnectionState.CONNECTED)) {
+		if(SystemManager.getInstance().getConnectivityComponent().getState().equals(ConnectionState.CONNECTED)) {
 			return loadFromProvider(context, callback);
 		} else {
 			return 268439824;

@@ -42,7 +42,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		// url is not picked up.
 		if(file == null) {
 		    File cacheDir = new File(SystemManager.getInstance()
-                    .getMediaConfig().getCacheDirProvider().getCacheDir(context)
+                    .getCacheDirectoryComponent().getCacheDirProvider().getCacheDir(context)
                     .getAbsolutePath());
 			
 			// Sits directly in the cache directory under the MD5 hex name of the url.

@@ -20,6 +20,6 @@ public final class CacheDirStore extends CacheStore {
 	public final File getDirectory(Context context) {
 		// The same directory AndroidCachePersistable uses for per-item files, so item files and
 		// the store file share one folder.
-		return SystemManager.getInstance().getMediaConfig().getCacheDirProvider().getCacheDir(context);
+		return SystemManager.getInstance().getCacheDirectoryComponent().getCacheDirProvider().getCacheDir(context);
 	}
 }

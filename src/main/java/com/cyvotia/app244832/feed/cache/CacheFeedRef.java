@@ -52,7 +52,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				this.feed = this.cache.getLoader().getParser().parse(this.url, inputStream);
 				if (this.feed != null && this.feed.getEntries() != null && this.feed.getEntries().size() > 0) {
 					// stale when the cached file is older than feed.max.life
-					long feedMaxLife = SystemManager.getInstance().getFeedConfig().getConfigManager().getLong("feed.max.life", -1L);
+					long feedMaxLife = SystemManager.getInstance().getConfigComponent().getConfigManager().getLong("feed.max.life", -1L);
 					// A max life of zero or below turns off staleness, so any non-empty cached
 					// feed is accepted.
 					if (feedMaxLife > 0) {

@@ -50,7 +50,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         mProgress.setVisibility(View.GONE);
         refresh.setVisibility(View.VISIBLE);
 
-        final Feed feed = SystemManager.getInstance().getMediaLibConfig().getFeedStore().findFeed(url);
+        final Feed feed = SystemManager.getInstance().getFeedComponent().getFeedStore().findFeed(url);
 
         //adding scroll listeners
         scrollListener = new FeedScrollListener(adapter);
@@ -75,13 +75,13 @@ public final class FeedLoadedHandler implements MessageHandler {
 
             // A negative flipperViewId means no view should be switched to.
             if (flipperViewId >= 0) {
-                SystemManager.getInstance().getLogConfig().showView(flipperViewId);
+                SystemManager.getInstance().getViewFlipperController().showView(flipperViewId);
             }
         } else {
             StatsComponent.getStats().error("No reference for feed [" + url + "]");
 
             if (flipperViewId >= 0) {
-                SystemManager.getInstance().getLogConfig().showView(R.id.errorview);
+                SystemManager.getInstance().getViewFlipperController().showView(R.id.errorview);
             }
         }
 

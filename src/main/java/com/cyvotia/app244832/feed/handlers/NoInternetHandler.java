@@ -30,6 +30,6 @@ public final class NoInternetHandler implements MessageHandler {
         View mProgress = activity.findViewById(R.id.slider_progress);
         mProgress.setVisibility(View.GONE);
         refresh.setVisibility(View.VISIBLE);
-        SystemManager.getInstance().getLogConfig().showView(R.id.errorview, sectionViewId, customParams);
+        SystemManager.getInstance().getViewFlipperController().showView(R.id.errorview, sectionViewId, customParams);
     }
 }

@@ -34,6 +34,6 @@ public final class SnapErrorHandler implements MessageHandler {
         mProgress.setVisibility(View.GONE);
         refresh.setVisibility(View.VISIBLE);
         final SystemManager systemManager = SystemManager.getInstance();
-        systemManager.getLogConfig().showView(R.id.errorview, sectionViewId, customParams);
+        systemManager.getViewFlipperController().showView(R.id.errorview, sectionViewId, customParams);
     }
 }

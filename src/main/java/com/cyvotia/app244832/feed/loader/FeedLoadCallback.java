@@ -101,7 +101,7 @@ public final class FeedLoadCallback implements DownloadCallback {
 				// On a failed load with reportErrors set, the navigator steps back to its last
 				// history item as well as the error being logged.
 				if (reportErrors){
-					SystemManager.getInstance().getPushConfig().popLast();
+					SystemManager.getInstance().getActivityNavigator().popLast();
 				}
 			}
 			

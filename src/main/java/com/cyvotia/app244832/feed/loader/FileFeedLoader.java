@@ -24,7 +24,7 @@ public final class FileFeedLoader extends FeedLoader {
 	public final File createFile(Context ctx, Source src) {
 		// Callers must pass a UrlSource; any other Source fails this cast.
 		UrlSource us = (UrlSource)src;
-		String parent = SystemManager.getInstance().getMediaConfig().getCacheDirProvider().getCacheDir(ctx).getAbsolutePath();
+		String parent = SystemManager.getInstance().getCacheDirectoryComponent().getCacheDirProvider().getCacheDir(ctx).getAbsolutePath();
 		String file = Md5Helper.md5Hex(us.getUrl());
 		// Example: a parent of /sdcard/media and a hash of 32 hex characters give /sdcard/media/
 		// followed by that hash.

@@ -402,7 +402,7 @@ public final class XmlFeedParser extends FeedParser{
             	// Cut to the configured length, defaulting to 200 characters; the cut counts chars
             	// and can split a word or a surrogate pair.
             	int summaryLength = SystemManager.getInstance()
-            	                       .getFeedConfig().getConfigManager().getInt("feed.entry.summary.length", 200);
+            	                       .getConfigComponent().getConfigManager().getInt("feed.entry.summary.length", 200);
 				if(entrySummary.length() > summaryLength) {
 					entrySummary = entrySummary.substring(0,summaryLength);
 				}

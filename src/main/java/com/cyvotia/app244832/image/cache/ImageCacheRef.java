@@ -43,7 +43,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     public final SafeBitmapDrawable createDrawable(Context c) {
         Bitmap bmp = loadFromDisk(c);
         if (bmp != null) {
-            return new SafeBitmapDrawable(SystemManager.getInstance().getAccount().getResources(), bmp);
+            return new SafeBitmapDrawable(SystemManager.getInstance().getDisplayState().getResources(), bmp);
         }
         return null;
     }
@@ -54,7 +54,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     public final SafeBitmapDrawable getDrawable() {
         if (drawable == null) {
             if (bitmap != null) {
-                drawable = new SafeBitmapDrawable(SystemManager.getInstance().getAccount().getResources(), bitmap);
+                drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplayState().getResources(), bitmap);
             }
         }
         return drawable;

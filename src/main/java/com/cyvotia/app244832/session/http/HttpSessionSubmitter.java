@@ -25,10 +25,10 @@ public final class HttpSessionSubmitter implements SessionSubmitter {
 	 * Must run before submit, which otherwise sends a request with a null url.
 	 */
 	public final void prepareUrl() {
-		AppConfig config = SystemManager.getInstance().getFeedConfig().getConfig();
+		AppConfig config = SystemManager.getInstance().getConfigComponent().getConfig();
 		// When reporting is switched off or no host is set, submit reports success without sending
 		// anything.
-		if(!SystemManager.getInstance().getFeedConfig().getConfigManager().getBoolean("session.enabled")
+		if(!SystemManager.getInstance().getConfigComponent().getConfigManager().getBoolean("session.enabled")
 				|| StringUtils.isBlankOrNull(config.getHost())) { // if the host is missing, don't report
 			enabled = false;
 			return;
@@ -43,7 +43,7 @@ public final class HttpSessionSubmitter implements SessionSubmitter {
 		// The path comes from the "session.url.root" setting and falls back to the default when
 		// that setting is absent.
 		this.url = config.getHost() + 
-			SystemManager.getInstance().getFeedConfig().getConfigManager().getString(
+			SystemManager.getInstance().getConfigComponent().getConfigManager().getString(
 						"session.url.root",
 						"/analytics/log_application_download") + 
 			"?udid=" + udid + 
