@@ -62,21 +62,21 @@ final class AudioPlayerCallback implements PlaybackCallback {
 
     @Override
     public final void onResume() {
-        activity.runOnUiThread(new AudioResumeRunnable(this));
+        activity.runOnUiThread(new ShowLoadingRunnable(this));
     }
 
     @Override
     public final void onSeekComplete() {
-        activity.runOnUiThread(new AudioSeekCompleteRunnable(this));
+        activity.runOnUiThread(new ShowSpinnerRunnable(this));
     }
 
     @Override
     public final void onStart() {
-        activity.runOnUiThread(new AudioStartRunnable(this));
+        activity.runOnUiThread(new ShowVideoRunnable(this));
     }
 
     @Override
     public final void onStop() {
-        activity.runOnUiThread(new AudioStopRunnable(this));
+        activity.runOnUiThread(new ShowContentRunnable(this));
     }
 }

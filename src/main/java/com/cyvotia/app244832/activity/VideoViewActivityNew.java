@@ -32,7 +32,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
 	VideoView videoView;
 	VideoProgressPoller mediaHelper;
-	private HideControlsTask hideTask;
+	private VideoProgressTask hideTask;
 	AudioServiceClient audioPlayer;
 
 	final NumberFormat decimalFormat = new DecimalFormat("#0");
@@ -183,7 +183,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	 */
 	final void scheduleHide() {
 		cancelHideTask();
-		hideTask = new HideControlsTask(VideoViewActivityNew.this);
+		hideTask = new VideoProgressTask(VideoViewActivityNew.this);
 		timer.schedule(hideTask, hideDelay);
 	}
 

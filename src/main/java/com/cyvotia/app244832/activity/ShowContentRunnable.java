@@ -2,12 +2,12 @@ package com.cyvotia.app244832.activity;
 
 import android.view.View;
 
-final class AudioStopRunnable implements Runnable
+final class ShowContentRunnable implements Runnable
 {
 	
 	private AudioPlayerCallback holder;
 
-	AudioStopRunnable(AudioPlayerCallback holder)
+	ShowContentRunnable(AudioPlayerCallback holder)
 	{
 		this.holder = holder;
 	}

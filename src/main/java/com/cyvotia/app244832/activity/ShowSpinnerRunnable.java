@@ -2,12 +2,12 @@ package com.cyvotia.app244832.activity;
 
 import android.view.View;
 
-final class AudioSeekCompleteRunnable implements Runnable
+final class ShowSpinnerRunnable implements Runnable
 {
 	
 	private AudioPlayerCallback holder;
 
-	AudioSeekCompleteRunnable(AudioPlayerCallback holder)
+	ShowSpinnerRunnable(AudioPlayerCallback holder)
 	{
 	    this.holder = holder;
 	}

@@ -1,9 +1,9 @@
 package com.cyvotia.app244832.activity;
 
-final class HideControlsRunnable implements Runnable {
-    private HideControlsTask source;
+final class VideoViewRunnable implements Runnable {
+    private VideoProgressTask source;
 
-    HideControlsRunnable(HideControlsTask source) {
+    VideoViewRunnable(VideoProgressTask source) {
         this.source = source;
     }
 

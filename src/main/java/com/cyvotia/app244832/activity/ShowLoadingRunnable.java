@@ -2,12 +2,12 @@ package com.cyvotia.app244832.activity;
 
 import android.view.View;
 
-final class AudioResumeRunnable implements Runnable
+final class ShowLoadingRunnable implements Runnable
 {
 	
 	private AudioPlayerCallback holder;
 
-	AudioResumeRunnable(AudioPlayerCallback holder)
+	ShowLoadingRunnable(AudioPlayerCallback holder)
 	{
 		this.holder = holder;
 	}

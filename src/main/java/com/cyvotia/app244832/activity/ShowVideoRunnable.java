@@ -2,12 +2,12 @@ package com.cyvotia.app244832.activity;
 
 import android.view.View;
 
-final class AudioStartRunnable implements Runnable
+final class ShowVideoRunnable implements Runnable
 {
 	
 	private AudioPlayerCallback holder;
 
-	AudioStartRunnable(AudioPlayerCallback holder)
+	ShowVideoRunnable(AudioPlayerCallback holder)
 	{
 		this.holder = holder;
 	}

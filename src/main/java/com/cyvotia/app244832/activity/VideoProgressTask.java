@@ -5,17 +5,17 @@ import java.util.TimerTask;
 /**
  * Timer callbacks run off the UI thread, so each tick hands the work to the activity's UI thread.
  */
-final class HideControlsTask extends TimerTask {
+final class VideoProgressTask extends TimerTask {
 
 	final VideoViewActivityNew activity;
 	
-	HideControlsTask(VideoViewActivityNew activity) {
+	VideoProgressTask(VideoViewActivityNew activity) {
 		this.activity = activity;
  	}
 	
 	@Override
 	public final void run() {
-		activity.runOnUiThread(new HideControlsRunnable(this));
+		activity.runOnUiThread(new VideoViewRunnable(this));
 	}
 
 }
