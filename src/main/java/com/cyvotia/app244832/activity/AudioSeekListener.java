@@ -26,7 +26,7 @@ final class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.audioVisible) {
-            StatsComponent.getStats().info("Seek bar is at " + seekBar.getProgress());
+            StatsComponent.getLogger().info("Seek bar is at " + seekBar.getProgress());
             float percentage = (float) seekBar.getProgress() / (float) seekBar.getMax();
 
             if ((int) (percentage * 100.0F) > activity.audioPlayer.getBufferProgress()) {
@@ -34,7 +34,7 @@ final class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
             }
 
             int milliseconds = (int) (percentage * (float) activity.audioPlayer.getDuration());
-            StatsComponent.getStats().info("MediaPlayer seeking to " + milliseconds);
+            StatsComponent.getLogger().info("MediaPlayer seeking to " + milliseconds);
             activity.audioPlayer.seekTo(milliseconds);
             activity.seeking = false;
         }

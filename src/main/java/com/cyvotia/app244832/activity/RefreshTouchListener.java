@@ -20,15 +20,15 @@ final class RefreshTouchListener implements View.OnTouchListener {
         boolean handled = false;
 
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            if (StatsComponent.getStats().isDebugEnabled()) {
-                StatsComponent.getStats().debug("Slider touch at [" + (int) motionEvent.getRawX() + "," + (int) motionEvent.getRawY() + "]");
+            if (StatsComponent.getLogger().isDebugEnabled()) {
+                StatsComponent.getLogger().debug("Slider touch at [" + (int) motionEvent.getRawX() + "," + (int) motionEvent.getRawY() + "]");
             }
 
             Rect imageRect = refreshBounds;
 
             if (imageRect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
-                if (StatsComponent.getStats().isDebugEnabled()) {
-                    StatsComponent.getStats().debug("Refresh touched");
+                if (StatsComponent.getLogger().isDebugEnabled()) {
+                    StatsComponent.getLogger().debug("Refresh touched");
                 }
 
                 handled = true;

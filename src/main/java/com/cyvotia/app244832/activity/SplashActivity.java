@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity {
 			SystemManager.getInstance().getCacheDirectoryComponent().start(this);
 			SystemManager.getInstance().getDisplayState().start(this);
 			SystemManager.getInstance().getFeedComponent().start(this);
-			StatsComponent.getStats().info("Splash Activity Starting");
+			StatsComponent.getLogger().info("Splash Activity Starting");
 			// Don't use any animations on this window.
 			this.getWindow().setWindowAnimations(0);
 						
@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity {
 			}
 			leaving = true;
 		}
-		StatsComponent.getStats().info("Splash screen going to main...");
+		StatsComponent.getLogger().info("Splash screen going to main...");
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(intent);

@@ -27,7 +27,7 @@ final class VideoBufferCallback extends VideoProgressPoller {
 	
 	@Override
 	public final void onBufferUpdate(float bufferPercent) {
-		StatsComponent.getStats().debug("Video buffer at " + bufferPercent);
+		StatsComponent.getLogger().debug("Video buffer at " + bufferPercent);
 		
 		// Keep showing the buffering progress until more than 10% is buffered; once prepared, only
 		// the secondary progress follows the buffer.

@@ -85,7 +85,7 @@ public class WebViewActivity extends BaseActivity {
             url = params.getString("url");
             entryUrl = params.getString("entry_url");
 
-            StatsComponent.getStats().info("Loading entry for URL " + entryUrl);
+            StatsComponent.getLogger().info("Loading entry for URL " + entryUrl);
 
             Feed feed = SystemManager.getInstance().getFeedComponent().getFeedStore().findFeed(url);
 
@@ -417,7 +417,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 break;
             case 10002:
-                StatsComponent.getStats().info("Buffer update " + msg.getData().getInt("progress"));
+                StatsComponent.getLogger().info("Buffer update " + msg.getData().getInt("progress"));
                 if (audioSeekBar != null) {
                     int progress = msg.getData().getInt("progress");
                     audioSeekBar.setSecondaryProgress(progress);

@@ -212,7 +212,7 @@ public class Cache {
 		}
 
 		if(removed > 0) {
-			StatsComponent.getStats().debug("Reaped [" + removed + "] items, [" + items.size() + "] left");
+			StatsComponent.getLogger().debug("Reaped [" + removed + "] items, [" + items.size() + "] left");
 		}
 	}
 

@@ -29,7 +29,7 @@ public class AppCacheDirectory extends BaseCacheDirectory {
 				{
 					if (!cacheDir.mkdirs())
 					{
-						StatsComponent.getStats().warn("Failed to create cache path [" + cacheDir + "]");
+						StatsComponent.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
 
 						// When the directory cannot be created, this falls back to the base
 						// class's directory.

@@ -23,7 +23,7 @@ public final class ExternalCacheDirectory extends AppCacheDirectory {
 				{
 					if (!cacheDir.mkdirs())
 					{
-						StatsComponent.getStats().warn("Failed to create cache path [" + cacheDir + "]");
+						StatsComponent.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
 
 						// If creation fails, this falls back to the parent's path logic, which may
 						// retry on external storage; the field is cleared first so the parent

@@ -54,7 +54,7 @@ public final class FlurryComponent extends Component {
 		
 		if (isFlurryEnabled())
 		{
-			StatsComponent.getStats().info("Flurry start session");
+			StatsComponent.getLogger().info("Flurry start session");
 
 			// Opens the session with the configured id; logError and onStop act only after this.
 			com.a.a.d.a(context, getFlurryId());
@@ -71,7 +71,7 @@ public final class FlurryComponent extends Component {
 		{
 			if (sessionStarted)
 			{
-				StatsComponent.getStats().info("Flurry end session");
+				StatsComponent.getLogger().info("Flurry end session");
 	
 				com.a.a.d.a(context);
 				

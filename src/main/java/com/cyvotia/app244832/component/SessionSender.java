@@ -33,14 +33,14 @@ final class SessionSender extends Thread {
 
 				if (this.owner.sessionTransport != null) {
 					try {
-						StatsComponent.getStats().info("Recording session " + next.getStartTime());
+						StatsComponent.getLogger().info("Recording session " + next.getStartTime());
 						// submit takes no session argument; a true result means the session taken
 						// from the queue can be destroyed.
 						boolean destroy = this.owner.sessionTransport.submit();
 						
 						if (destroy)
 						{
-							StatsComponent.getStats().info("Destroying session " + next.getStartTime());
+							StatsComponent.getLogger().info("Destroying session " + next.getStartTime());
 							
 							next.deleteFile(context);
 						}
@@ -53,7 +53,7 @@ final class SessionSender extends Thread {
 				}
 				else
 				{
-					StatsComponent.getStats().error("No transport for session recording");
+					StatsComponent.getLogger().error("No transport for session recording");
 				}
 			}
 			

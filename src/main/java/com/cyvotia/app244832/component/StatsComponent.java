@@ -8,13 +8,13 @@ import com.cyvotia.app244832.logging.Logger;
 
 public final class StatsComponent extends Component {
 
-	private LogcatLogger stats = new LogcatLogger();
+	private LogcatLogger logger = new LogcatLogger();
 	
 	@Override
 	protected final boolean init(Context context) {
-		if (stats != null)
+		if (logger != null)
 		{
-			stats.resetLevel();
+			logger.resetLevel();
 		}
 		
 		return true;
@@ -24,10 +24,10 @@ public final class StatsComponent extends Component {
 	 * Fetches the component from SystemManager on every call; if it is not registered, the cast
 	 * succeeds but the field access throws.
 	 */
-	public final static Logger getStats() {
+	public final static Logger getLogger() {
 		StatsComponent component = (StatsComponent) SystemManager.getInstance().getService(SystemManager.statsId);
 		
-		return component.stats;
+		return component.logger;
 	}
 
 }

@@ -75,7 +75,7 @@ public final class ViewFlipperController extends Component {
 		
 		int index = this.flipper.indexOfChild(view);
 
-		StatsComponent.getStats().info("Showing view " + id + " at index " + index);
+		StatsComponent.getLogger().info("Showing view " + id + " at index " + index);
 		
 		this.flipper.setDisplayedChild(index);
 		

@@ -44,13 +44,13 @@ public abstract class DownloadTask {
             loc = createFile(context, source);
             OutputStream out = null;
             try {
-                StatsComponent.getStats().debug("Writing data to " + loc.getAbsolutePath());
+                StatsComponent.getLogger().debug("Writing data to " + loc.getAbsolutePath());
                 // The stream is closed in the finally below even when the download throws, so the
                 // file is never held open.
                 out = new FileOutputStream(loc);
                 int status = downloader.download(url, out, callback);
                 holder.setStatus(status);
-                StatsComponent.getStats().debug("Data written to " + loc.getAbsolutePath());
+                StatsComponent.getLogger().debug("Data written to " + loc.getAbsolutePath());
             } catch (FileNotFoundException fe) {
                 ErrorLogger.logException(fe);
                 // An unopenable file is recorded with this status, which does not pass the parse
@@ -68,7 +68,7 @@ public abstract class DownloadTask {
             
             // only a successfully downloaded file is parsed
             if((holder.getStatus() & 0x11000000) != 16777216) {
-                StatsComponent.getStats().warn("Removing file due to error");
+                StatsComponent.getLogger().warn("Removing file due to error");
                 if(loc.exists()) {
                     loc.delete();
                 }
@@ -105,7 +105,7 @@ public abstract class DownloadTask {
             // Runs on every path, so a subclass asking for deletion never keeps a file, even after
             // a successful parse.
             if(shouldDeleteTempFile() && loc != null && loc.exists()) {
-                StatsComponent.getStats().info("Removing temp file after downlaod");
+                StatsComponent.getLogger().info("Removing temp file after downlaod");
                 loc.delete();
             }
         }

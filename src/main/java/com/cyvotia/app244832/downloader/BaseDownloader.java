@@ -80,7 +80,7 @@ implements Downloader
                 
                 if (read > 0)
                 {
-                    StatsComponent.getStats().debug("Read [" + read + "] bytes");
+                    StatsComponent.getLogger().debug("Read [" + read + "] bytes");
                     total += read;
                     
                     if (msgl != null)
@@ -104,7 +104,7 @@ implements Downloader
                         break;
                     }
 
-                    StatsComponent.getStats().debug("Writing [" + read + "] bytes");
+                    StatsComponent.getLogger().debug("Writing [" + read + "] bytes");
                     ostream.write(buf, 0, read);
                 }
 

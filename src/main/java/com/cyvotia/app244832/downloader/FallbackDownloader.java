@@ -60,7 +60,7 @@ implements Downloader
             else
             {
                 // attempt the fallback downloader
-                StatsComponent.getStats().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
+                StatsComponent.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
                 status = secondary.download(url, ostream, msgl);
             }
         }
@@ -94,7 +94,7 @@ implements Downloader
             else
             {
                 // attempt the secondary downloader
-                StatsComponent.getStats().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
+                StatsComponent.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
                 result = secondary.fetch(url, msgl);
             }
         }

@@ -106,7 +106,7 @@ extends BaseDownloader
             if (!StringUtils.isBlank(Proxy.getDefaultHost()))
             {
                 HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
-                StatsComponent.getStats().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
+                StatsComponent.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
                 httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
             
@@ -117,13 +117,13 @@ extends BaseDownloader
                 msgl.onMessage(context.getString(R.string.net_connecting));
             }
             
-            StatsComponent.getStats().debug(this.getClass().getSimpleName() + " Executing http get [" + url + "]");
+            StatsComponent.getLogger().debug(this.getClass().getSimpleName() + " Executing http get [" + url + "]");
             // Only feed formats are asked for; servers that honour Accept may answer other content
             // with a non-200 status.
             request.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
             HttpResponse response = httpClient.execute(request);
             int httpStatus = response.getStatusLine().getStatusCode();
-            StatsComponent.getStats().debug("Got http response [" + httpStatus + "]");
+            StatsComponent.getLogger().debug("Got http response [" + httpStatus + "]");
                     
             if (httpStatus == HttpStatus.SC_OK)
             { 

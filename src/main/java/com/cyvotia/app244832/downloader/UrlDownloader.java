@@ -49,7 +49,7 @@ extends BaseDownloader
         
         try
         {
-            StatsComponent.getStats().info("Opening URL [" + url + "]");
+            StatsComponent.getLogger().info("Opening URL [" + url + "]");
             
             // The stream goes to the caller, who must close it; the content length keeps its
             // default of -1.

@@ -16,7 +16,7 @@ public final class ErrorLogger {
 		if(SystemManager.getInstance().getErrorLogger() != null) {
 			SystemManager.getInstance().getErrorLogger().logError(e);
 		}
-		com.cyvotia.app244832.logging.Logger logger = StatsComponent.getStats();
+		com.cyvotia.app244832.logging.Logger logger = StatsComponent.getLogger();
 		if(logger != null) {
 			logger.errorWithCause(e.getMessage(), e);
 		} else {
@@ -28,7 +28,7 @@ public final class ErrorLogger {
 	 * Unlike logException, this assumes a stats logger exists and logs at warn level.
 	 */
 	public final static void logErrorWithMessage(String msg, Throwable t) {
-		com.cyvotia.app244832.logging.Logger logger = StatsComponent.getStats();
+		com.cyvotia.app244832.logging.Logger logger = StatsComponent.getLogger();
 		logger.warnWithCause(msg, t);
 	}
 
@@ -37,7 +37,7 @@ public final class ErrorLogger {
 	 * logged.
 	 */
 	public final static void logWarning(String msg, Throwable t) {
-		com.cyvotia.app244832.logging.Logger logger = StatsComponent.getStats();
+		com.cyvotia.app244832.logging.Logger logger = StatsComponent.getLogger();
 		logger.warn(msg + ":" + t.getMessage());
 	}
 }

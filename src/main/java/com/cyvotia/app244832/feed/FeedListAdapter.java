@@ -80,7 +80,7 @@ public abstract class FeedListAdapter extends BaseAdapter
 
     public final void clearRequestedImages()
     {
-        StatsComponent.getStats().info("Adapter reset");
+        StatsComponent.getLogger().info("Adapter reset");
         if(requestedImageUrls != null)
             requestedImageUrls.clear();
     }
@@ -120,7 +120,7 @@ public abstract class FeedListAdapter extends BaseAdapter
             imageUrl = entity.getImageUrl();
         if(!StringUtils.isBlankOrNull(imageUrl))
         {
-            StatsComponent.getStats().debug((new StringBuilder("Feed entry has image [")).append(imageUrl).append("]").toString());
+            StatsComponent.getLogger().debug((new StringBuilder("Feed entry has image [")).append(imageUrl).append("]").toString());
             ImageCacheRef imagecacheref = (ImageCacheRef)SystemManager.getInstance().getImageComponent().getImageCache().findCachedItem(imageUrl);
             boolean showImage = false;
             // A recycled drawable clears the request mark so the image is requested again; a live
@@ -143,7 +143,7 @@ public abstract class FeedListAdapter extends BaseAdapter
                     showImage = false;
                 if(!showImage)
                 {
-                    StatsComponent.getStats().debug("image is too small [" + (width + height) + "], ");
+                    StatsComponent.getLogger().debug("image is too small [" + (width + height) + "], ");
                 }
             }
             // Cleared first, so a recycled row never shows the previous entry's image.
@@ -157,16 +157,16 @@ public abstract class FeedListAdapter extends BaseAdapter
             if(imagecacheref == null || requestedImageUrls.contains(imageUrl))
             {
                 if(imagecacheref == null)
-                    StatsComponent.getStats().warn((new StringBuilder("No cache record for [")).append(imageUrl).append("].  This should not happen. Check the cache factory for this type.").toString());
+                    StatsComponent.getLogger().warn((new StringBuilder("No cache record for [")).append(imageUrl).append("].  This should not happen. Check the cache factory for this type.").toString());
             } else
             {
-                StatsComponent.getStats().debug((new StringBuilder("No image for [")).append(imageUrl).append("], last result was [").append(ErrorMessages.getMessage(imagecacheref.getStatus())).append("]. Requesting...").toString());
+                StatsComponent.getLogger().debug((new StringBuilder("No image for [")).append(imageUrl).append("], last result was [").append(ErrorMessages.getMessage(imagecacheref.getStatus())).append("]. Requesting...").toString());
                 requestedImageUrls.add(imageUrl);
                 SystemManager.getInstance().getImageComponent().getImageCache().fetch(imageUrl, imageCallback);
             }
         } else
         {
-            StatsComponent.getStats().debug("Feed entry has NO image");
+            StatsComponent.getLogger().debug("Feed entry has NO image");
             viewholder.imageView.setImageBitmap(null);
             viewholder.imageView.setVisibility(View.GONE);
         }

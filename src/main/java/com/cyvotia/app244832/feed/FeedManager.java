@@ -42,7 +42,7 @@ public final class FeedManager {
      * whose callback is returned to the caller.
      */
     public final FeedLoadCallback loadFeed(BaseActivity activity, String url, String title, boolean useCache) {
-        StatsComponent.getStats().info("Loading feed [".concat(String.valueOf(url)).concat("]"));
+        StatsComponent.getLogger().info("Loading feed [".concat(String.valueOf(url)).concat("]"));
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
         View view = activity.findViewById(R.id.slider_refresh);
         // The spinner replaces the refresh button while loading.
@@ -65,7 +65,7 @@ public final class FeedManager {
      * Unlike loadFeed, this neither tracks nor cancels earlier loads, so album loads can overlap.
      */
     public static void loadAlbum(BaseActivity baseactivity, String url, String title, boolean useCache) {
-        StatsComponent.getStats().info((new StringBuilder("Loading album [")).append(String.valueOf(url)).append("]").toString());
+        StatsComponent.getLogger().info((new StringBuilder("Loading album [")).append(String.valueOf(url)).append("]").toString());
         ((TextView)baseactivity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getViewFlipperController().showView(R.id.loaderview);
         FeedLoadCallback feedloadcallback = new FeedLoadCallback(baseactivity, url, title, R.id.albumview, 10003, 10006, useCache);

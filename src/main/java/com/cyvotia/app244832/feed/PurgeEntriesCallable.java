@@ -31,7 +31,7 @@ final class PurgeEntriesCallable
         for(Iterator iterator = urls.iterator(); iterator.hasNext();)
         {
             String url = (String)iterator.next();
-            StatsComponent.getStats().info((new StringBuilder("FeedEntryPurger purging entry ")).append(url).toString());
+            StatsComponent.getLogger().info((new StringBuilder("FeedEntryPurger purging entry ")).append(url).toString());
             DeleteBuilder deletebuilder = cleaner.feedEntityDao.deleteBuilder();
             // Links are removed before the entity so none point at a deleted entry.
             deletebuilder.where().eq("entity_id", url);

@@ -40,7 +40,7 @@ public abstract class MediaPositionPoller extends Thread {
                 if (mp.isPlaying()) {
                     position = mp.getCurrentPosition();
                     if (lastPosition != position) {
-                        StatsComponent.getStats().debug((new StringBuilder()).
+                        StatsComponent.getLogger().debug((new StringBuilder()).
                             append("MediaPlayer current position is ").append(position).toString());
                         // Worked example: position 30000 over duration 120000 gives 0.25.
                         onProgress((float) position / (float) duration);

@@ -18,7 +18,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		// connected.
 		ConnectivityComponent state = SystemManager.getInstance().getConnectivityComponent();
 		if(NetworkUtils.isAirplaneModeOn(context)) {
-			StatsComponent.getStats().info("Airplane mode on");
+			StatsComponent.getLogger().info("Airplane mode on");
 			state.setState(ConnectionState.AIRPLANE_MODE);
 		} else {
 			state.setState(ConnectionState.CONNECTED);

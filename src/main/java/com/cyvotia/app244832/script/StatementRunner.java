@@ -65,13 +65,13 @@ public abstract class StatementRunner
                          catch (Exception e)
                          {
                              // An invalid or failing dependency skips only its own statement.
-                             StatsComponent.getStats().error("Dependent script error occurred on: " + depends.getText() + ": " + e.getMessage());
+                             StatsComponent.getLogger().error("Dependent script error occurred on: " + depends.getText() + ": " + e.getMessage());
                              execute = false;
                          }
                      }
                      else
                      {
-                         StatsComponent.getStats().warn("Statement [" + current.getText() + "] with ID [" + current.getId() + "] is said to " +
+                         StatsComponent.getLogger().warn("Statement [" + current.getText() + "] with ID [" + current.getId() + "] is said to " +
                              "depend on statement with ID [" + current.getDependsOn() + "] but the latter could not be found.  The dependency will be ignored.");
                      }
                  }
@@ -79,7 +79,7 @@ public abstract class StatementRunner
                  if (execute)
                  {
                      // execute the statement
-                     StatsComponent.getStats().info("Executing script: [" + current.getText() + "].");
+                     StatsComponent.getLogger().info("Executing script: [" + current.getText() + "].");
     
                      try
                      {
@@ -96,17 +96,17 @@ public abstract class StatementRunner
                              executeInsert(current.getText());
                          }
                          
-                         StatsComponent.getStats().info("Script: [" + current.getText() + "] executed OK.");                        
+                         StatsComponent.getLogger().info("Script: [" + current.getText() + "] executed OK.");                        
                          ret++;
                      }
                      catch (Exception e)
                      {
-                         StatsComponent.getStats().error("Script error occurred on: " + current.getText() + ": " + e.getMessage());
+                         StatsComponent.getLogger().error("Script error occurred on: " + current.getText() + ": " + e.getMessage());
                      }
                  }
                  else
                  {
-                     StatsComponent.getStats().info("Script: [" + current.getText() + "] will not be executed due to a failed dependency.");
+                     StatsComponent.getLogger().info("Script: [" + current.getText() + "] will not be executed due to a failed dependency.");
                  }            
             }
         }
@@ -125,7 +125,7 @@ public abstract class StatementRunner
          
         if (!dependsOn.isDependent())
         {
-            StatsComponent.getStats().warn("Dependent script [" + dependsOn.getText() + "] with id [" 
+            StatsComponent.getLogger().warn("Dependent script [" + dependsOn.getText() + "] with id [" 
                     + dependsOn.getId() + "] should designate dependent=\"true\" in configuration");
         }
         
@@ -165,7 +165,7 @@ public abstract class StatementRunner
                                 case notequal:
                                     break;
                                 default:
-                                    StatsComponent.getStats().error("Dependent script [" + dependsOn.getText() + "] with id [" 
+                                    StatsComponent.getLogger().error("Dependent script [" + dependsOn.getText() + "] with id [" 
                                             + dependsOn.getId() + "] does not describe a valid condition [" 
                                             + condition.name() + "] according to the return type [" + type.name() + "].  Statement will be ignored.");
                                     return false;
@@ -184,7 +184,7 @@ public abstract class StatementRunner
                                 case column_exists:
                                     break;
                                 default:
-                                    StatsComponent.getStats().error("Dependent script [" + dependsOn.getText() + "] with id [" 
+                                    StatsComponent.getLogger().error("Dependent script [" + dependsOn.getText() + "] with id [" 
                                             + dependsOn.getId() + "] does not describe a valid condition [" 
                                             + condition.name() + "] according to the return type [" + type.name() + "].  Statement will be ignored.");
                                     return false;
@@ -198,7 +198,7 @@ public abstract class StatementRunner
                 }
                 catch (Exception e)
                 {
-                    StatsComponent.getStats().error("Dependent script [" + dependsOn.getText() + "] with id [" 
+                    StatsComponent.getLogger().error("Dependent script [" + dependsOn.getText() + "] with id [" 
                             + dependsOn.getId() + "] does not describe a valid return value [" 
                             + expectedValue + "] according to the return type [" + type.name() + "].  Statement will be ignored.");
                     return false;
@@ -206,7 +206,7 @@ public abstract class StatementRunner
                 
                 if (dependsOn.getMode() == null)
                 {
-                    StatsComponent.getStats().warn("Dependent script [" + dependsOn.getText() + "] with id ["
+                    StatsComponent.getLogger().warn("Dependent script [" + dependsOn.getText() + "] with id ["
                             + dependsOn.getId() + "] does not designate a valid mode [" + joinNames(Mode.values()) + "].  " +
                             "Default mode [select] will be used.");
                     mode = Mode.select;
@@ -218,7 +218,7 @@ public abstract class StatementRunner
                     
                     if (mode == null)
                     {
-                        StatsComponent.getStats().warn("Invalid statement mode [" + dependsOn.getMode() + "] for dependent statement [" + dependsOn.getText() + "] with id [" + dependsOn.getId() + "]" +
+                        StatsComponent.getLogger().warn("Invalid statement mode [" + dependsOn.getMode() + "] for dependent statement [" + dependsOn.getText() + "] with id [" + dependsOn.getId() + "]" +
                                 ".   Default mode [select] will be used.");
                         mode = Mode.select;
                     }
@@ -235,7 +235,7 @@ public abstract class StatementRunner
                        case integer:
                            break;
                        default:
-                           StatsComponent.getStats().error("Dependent script [" + dependsOn.getText() + "] with id [" 
+                           StatsComponent.getLogger().error("Dependent script [" + dependsOn.getText() + "] with id [" 
                                + dependsOn.getId() + "] does not designate a valid return type for mode [" 
                                + mode.name() + "]. Statement will be ignored.");
                            return false;
@@ -250,7 +250,7 @@ public abstract class StatementRunner
                            break;
                        case select:
                            // run the dependency query
-                           StatsComponent.getStats().info("Executing dependency script [" + dependsOn.getText() + "]");
+                           StatsComponent.getLogger().info("Executing dependency script [" + dependsOn.getText() + "]");
                            result = query(dependsOn.getText());
                            
                            // A string return type falls through without setting execute, so the
@@ -322,13 +322,13 @@ public abstract class StatementRunner
             }
             else
             {
-                StatsComponent.getStats().error("Dependent script [" + dependsOn.getText() + "] with id ["
+                StatsComponent.getLogger().error("Dependent script [" + dependsOn.getText() + "] with id ["
                         + dependsOn.getId() + "] does not designate a valid condition [" + joinNames(ConditionOperator.values()) + "]. Statement will be ignored.");
             }
         }
         else
         {
-            StatsComponent.getStats().error("Dependent script [" + dependsOn.getText() + "] with id ["
+            StatsComponent.getLogger().error("Dependent script [" + dependsOn.getText() + "] with id ["
                     + dependsOn.getId() + "] does not designate a valid return type [" + joinNames(ValueType.values()) + "]. Statement will be ignored.");
         }
 

@@ -27,7 +27,7 @@ public final class FeedDbHelper extends OrmLiteSqliteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
-		StatsComponent.getStats().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
+		StatsComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
 		// Runs the creation rules, then the update rules, so a new database ends up at the same
 		// schema as an upgraded one.
 		SqliteRuleDatabase srd = new SqliteRuleDatabase(sqLiteDatabase, "db_create.xml");
@@ -42,7 +42,7 @@ public final class FeedDbHelper extends OrmLiteSqliteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-		StatsComponent.getStats().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+		StatsComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
 		// Update rules run only for a real upgrade; a downgrade or equal version does nothing.
 		if (newVersion > oldVersion) {
 			SqliteRuleDatabase srd = new SqliteRuleDatabase(sqLiteDatabase, "db_update.xml");

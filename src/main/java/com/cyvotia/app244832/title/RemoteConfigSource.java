@@ -56,24 +56,24 @@ public final class RemoteConfigSource extends AssetConfigSource {
     public final InputStream openStream(Context c) throws IOException {
         InputStream is = null;
         try {
-            StatsComponent.getStats().info("Checking local file path for config: " + path);
+            StatsComponent.getLogger().info("Checking local file path for config: " + path);
             File f = new File(path);
             // Example: with maxAgeMinutes 30, a file modified 1800000 ms ago or more is stale.
             if (!f.exists() || maxAgeMinutes <= 0 ||
                     System.currentTimeMillis() - f.lastModified() >= maxAgeMinutes * 60L * 1000L) {
-                StatsComponent.getStats().info("Checking remote file path for config: " + remoteUrl);
+                StatsComponent.getLogger().info("Checking remote file path for config: " + remoteUrl);
                 DownloadResult dr = downloader.fetch(remoteUrl, null);
                 // Success means the 0x01000000 bit is set and the 0x10000000 bit is clear.
                 if ((dr.status & 0x11000000) == 16777216) {
-                    StatsComponent.getStats().info("Using remote file path for config: " + remoteUrl);
+                    StatsComponent.getLogger().info("Using remote file path for config: " + remoteUrl);
                     is = dr.stream;
                     downloaded = is;
                 } else {
-                    StatsComponent.getStats().warn("Live config download failed with result [" + ErrorMessages.getMessage(dr.status) + "], reverting to default");
+                    StatsComponent.getLogger().warn("Live config download failed with result [" + ErrorMessages.getMessage(dr.status) + "], reverting to default");
                     is = super.openStream(c);
                 }
             } else {
-                StatsComponent.getStats().info("Using local file path for config: " + path);
+                StatsComponent.getLogger().info("Using local file path for config: " + path);
                 is = new FileInputStream(f);
             }
         } catch (Exception e) {

@@ -26,7 +26,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		StatsComponent.getStats().info("CustomSlidingDrawer touched");
+		StatsComponent.getLogger().info("CustomSlidingDrawer touched");
 		// The drawer tracks the drag; every touch is consumed, so events do not pass to views
 		// behind the drawer.
 		super.onTouchEvent(event);

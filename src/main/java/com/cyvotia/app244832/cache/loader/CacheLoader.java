@@ -84,7 +84,7 @@ public class CacheLoader extends Cache {
     			// A maxAttempts of zero or less removes the limit. The check is strict, so with 5
     			// the sixth request still queues a load.
     			if(maxAttempts > 0 && item.getAttempts() > maxAttempts) {
-    				StatsComponent.getStats().info("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
+    				StatsComponent.getLogger().info("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
     				shouldProcess = false;
     			} else {
     				shouldProcess = true;
@@ -107,7 +107,7 @@ public class CacheLoader extends Cache {
 	        		if(taskQueue.isFinished()) {
 	        			// Covers the case where the loader thread has exited, so isFinished is
 	        			// true; start creates a new thread.
-	        			StatsComponent.getStats().error("CacheableLoadDataTaskQueue is dead!  Restarting");
+	        			StatsComponent.getLogger().error("CacheableLoadDataTaskQueue is dead!  Restarting");
 	        			taskQueue.start();
 	        		}
 	                

@@ -113,7 +113,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 		else if(status == 256) {
 			// Expired content is kept if the reload fails; status is replaced only when the new
 			// load succeeds.
-			StatsComponent.getStats().info(url + " has expired, force load from provider...");
+			StatsComponent.getLogger().info(url + " has expired, force load from provider...");
 			int newStatus = loadIfConnected(context, callback);
 
 			if((newStatus & 0x11000000) == 16777216) {

@@ -78,7 +78,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 			final File file = getFile(context);
 			if(file != null && file.exists()) {
 				
-				StatsComponent.getStats().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
+				StatsComponent.getLogger().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
 				success = file.delete();
 			}
 		}

@@ -127,7 +127,7 @@ public abstract class CacheStore {
                 }
                 
                 if(purge) {
-                	StatsComponent.getStats().warn("Possible cache file corruption, purging cache");
+                	StatsComponent.getLogger().warn("Possible cache file corruption, purging cache");
                 	file.delete();
                 }
             }

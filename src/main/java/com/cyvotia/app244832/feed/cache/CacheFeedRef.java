@@ -44,7 +44,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	protected final int checkCache(Context ctx) {
 		int status;
 		File feedFile = this.getFile(ctx);
-		StatsComponent.getStats().info("Loading feed from [" + feedFile.getAbsolutePath() + "]");
+		StatsComponent.getLogger().info("Loading feed from [" + feedFile.getAbsolutePath() + "]");
 		if (feedFile.exists()) {
 			InputStream inputStream = null;
 	        try {
@@ -99,7 +99,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				}
 			}
 		} else {
-			StatsComponent.getStats().info("File [" + feedFile.getAbsolutePath() + "] does not exist");
+			StatsComponent.getLogger().info("File [" + feedFile.getAbsolutePath() + "] does not exist");
 			status = 268435457;
 		}
 		return status;

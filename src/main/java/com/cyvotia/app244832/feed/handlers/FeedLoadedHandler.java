@@ -39,7 +39,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         final String url = b.getString("url");
         final int viewId = b.getInt("view");
         final int sectionViewId = b.getInt("section_view");
-        StatsComponent.getStats().info("Feed [" + url + "] loaded");
+        StatsComponent.getLogger().info("Feed [" + url + "] loaded");
         AbsListView list = (AbsListView) activity.findViewById(viewId);
         final View sview = activity.findViewById(sectionViewId);
 
@@ -68,7 +68,7 @@ public final class FeedLoadedHandler implements MessageHandler {
                 adapter.clearRequestedImages();
                 adapter.notifyDataSetChanged();
             } else {
-                StatsComponent.getStats().warn("No entries for feed [" + url + "]");
+                StatsComponent.getLogger().warn("No entries for feed [" + url + "]");
             }
             // The adapter is attached even when there are no entries.
             list.setAdapter(adapter);
@@ -78,7 +78,7 @@ public final class FeedLoadedHandler implements MessageHandler {
                 SystemManager.getInstance().getViewFlipperController().showView(flipperViewId);
             }
         } else {
-            StatsComponent.getStats().error("No reference for feed [" + url + "]");
+            StatsComponent.getLogger().error("No reference for feed [" + url + "]");
 
             if (flipperViewId >= 0) {
                 SystemManager.getInstance().getViewFlipperController().showView(R.id.errorview);

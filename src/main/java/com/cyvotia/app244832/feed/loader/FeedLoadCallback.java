@@ -96,7 +96,7 @@ public final class FeedLoadCallback implements DownloadCallback {
 			if ((result & 0x11000000) == 16777216) {
 				what = successWhat;
 			} else {
-				StatsComponent.getStats().error("Feed load failed with error [" + 
+				StatsComponent.getLogger().error("Feed load failed with error [" + 
 						ErrorMessages.getMessage(result) + "]");
 				// On a failed load with reportErrors set, the navigator steps back to its last
 				// history item as well as the error being logged.

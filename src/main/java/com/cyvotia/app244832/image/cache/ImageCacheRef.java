@@ -68,7 +68,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         File file = getFile(c);
         if (file.exists()) {
             try {
-                StatsComponent.getStats().info("Loading image from disk");
+                StatsComponent.getLogger().info("Loading image from disk");
                 bmp = BitmapUtils.decodeFile(file);
                 updateSize(bmp);
             } catch (IOException e) {
@@ -99,7 +99,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 OutputStream os = null;
                 try {
                     if (bitmap == null) {
-                        StatsComponent.getStats().error("Thumbnail is null, but CANNOT BE!");
+                        StatsComponent.getLogger().error("Thumbnail is null, but CANNOT BE!");
                         return false;
                     }
                     os = new FileOutputStream(file);
@@ -201,7 +201,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         int res;
         BitmapDecoder loader = cache.getLoader();
         if (loader != null) {
-            StatsComponent.getStats().info("Loading image from provider");
+            StatsComponent.getLogger().info("Loading image from provider");
             BitmapResult br = (BitmapResult) loader.download(c, this, callback);
             // The decoder's status is kept unless saving the files fails below.
             res = br.getStatus();

@@ -24,7 +24,7 @@ final class AudioBinder extends PlayerServiceStub {
     @Override
     public final void init(String feedUrl, String mediaUrl, String title, String entryUrl) {
         try {
-            StatsComponent.getStats().info((new StringBuilder()).append("MediaPlayerService init for ").append(entryUrl).toString());
+            StatsComponent.getLogger().info((new StringBuilder()).append("MediaPlayerService init for ").append(entryUrl).toString());
             // The prior URL is kept so that getUrl still names the playing track until play moves
             // to the new one.
             if (!StringUtils.isBlank(service.mediaUrl)) {

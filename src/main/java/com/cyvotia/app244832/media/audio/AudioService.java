@@ -49,7 +49,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        StatsComponent.getStats().info("MediaPlayerService onStartCommand");
+        StatsComponent.getLogger().info("MediaPlayerService onStartCommand");
         // START_STICKY asks the system to recreate the service if it is killed, though the player
         // state is not restored.
         return START_STICKY;
@@ -64,7 +64,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public void onDestroy() {
-        StatsComponent.getStats().info("MediaPlayerService onDestroy");
+        StatsComponent.getLogger().info("MediaPlayerService onDestroy");
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.release();
@@ -165,7 +165,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
             Bundle bun = new Bundle();
             bun.putString("url", feedUrl);
             bun.putString("entry_url", entryUrl);
-            StatsComponent.getStats().info((new StringBuilder()).append("Audio Service setting notification for entry [").append(bun.toString()).append("]").toString());
+            StatsComponent.getLogger().info((new StringBuilder()).append("Audio Service setting notification for entry [").append(bun.toString()).append("]").toString());
             notificationIntent.putExtras(bun);
         } else {
             notificationIntent = new Intent(this, MainActivity.class);

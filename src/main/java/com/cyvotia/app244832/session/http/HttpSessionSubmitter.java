@@ -62,7 +62,7 @@ public final class HttpSessionSubmitter implements SessionSubmitter {
 		DefaultHttpClient client = null;
 		try {
 			client = new DefaultHttpClient();
-			StatsComponent.getStats().info("Calling session api [" + url + "]");
+			StatsComponent.getLogger().info("Calling session api [" + url + "]");
 			HttpResponse response = client.execute(new HttpGet(url));
     		Integer status = response.getStatusLine().getStatusCode();
 			// Only status 200 counts as success; any other status returns false so the session is
@@ -70,7 +70,7 @@ public final class HttpSessionSubmitter implements SessionSubmitter {
 			if(status.intValue() == 200) {
 				return true;
 			} 
-			StatsComponent.getStats().warn("Session api responded with [" + status + "].  Session will be queued");
+			StatsComponent.getLogger().warn("Session api responded with [" + status + "].  Session will be queued");
 			return false;
 		} finally {
 			// Shutting down the connection manager frees the client's connections once each call
